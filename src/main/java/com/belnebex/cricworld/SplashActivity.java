@@ -1,0 +1,111 @@
+package com.belnebex.cricworld;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import b.a.f.p;
+
+import com.belnebex.cricworld.api.AppConfig;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SplashActivity extends AppCompatActivity {
+    private SharedPreferences preferences;
+    private SharedPreferences.Editor preferencesEditor;
+    public static InterstitialAd interstitialAd;
+
+
+    public static void loadInterstitialAd(){
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * This only takes effect from API 19 on; older devices keep their default system bars.
+     */
+    private void setFullScreenImmersive() {
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+            final View decorView = getWindow().getDecorView();
+            decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+                public void onSystemUiVisibilityChange(int visibility) {
+                    // Hide the system bars again once they become visible
+                    if ((visibility & 4) == 0) {
+                        decorView.setSystemUiVisibility(5894);
+                    }
+
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setFullScreenImmersive();
+        setContentView(R.layout.activity_splash);
+        // interstitialAd is static and replaced on each onCreate, so loadInterstitialAd acts on
+        // the latest instance.
+        interstitialAd = new InterstitialAd(this);
+
+        this.preferences = getSharedPreferences("cric", 0);
+        this.preferencesEditor = this.preferences.edit();
+        // The "cric" preferences are wiped on every launch, and commit writes the change before
+        // continuing.
+        this.preferencesEditor.clear().commit();
+        if (h() != null) {
+            h().i();
+        }
+        fetchAdConfig();
+    }
+
+    void fetchAdConfig() {
+        final String AD_URL = "https://ads-config.example/API/cricads.php";
+        // Both callbacks set the interstitial unit, start loading it and open MainActivity, so
+        // startup continues whether the request succeeds or fails.
+        b.a.a_2.a(AD_URL).a().a(new p() {
+            @Override
+            public void a(b.a.d.a_2 error) {
+
+                // On error, TEST_AD_UNIT_ID keeps whatever value it already had.
+                interstitialAd.setAdUnitId(AppConfig.TEST_AD_UNIT_ID);
+                loadInterstitialAd();
+                startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                finish();
+            }
+
+            @Override
+            public void a(String jsonString) {
+                try {
+                    JSONObject response = new JSONObject(jsonString);
+                    JSONObject data = response.getJSONObject("data");
+                    // A missing key throws and skips the rest, so earlier keys keep their new
+                    // values and later ones keep their old ones.
+                    AppConfig.AD_UNIT_ID_1 = data.getString("admob_native");
+                    AppConfig.AD_UNIT_ID_3 = data.getString("admob_bnr");
+                    AppConfig.AD_UNIT_ID_4 = data.getString("admob_bnr2");
+                    AppConfig.AD_UNIT_ID_5 = data.getString("admob_bnr3");
+                    AppConfig.AD_UNIT_ID_6 = data.getString("admob_bnr4");
+                    AppConfig.TEST_AD_UNIT_ID = data.getString("admob_int");
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                // This runs after the try block, so navigation still happens when the JSON cannot
+                // be parsed.
+                interstitialAd.setAdUnitId(AppConfig.TEST_AD_UNIT_ID);
+                loadInterstitialAd();
+                startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                finish();
+            }
+        });
+    }
+}

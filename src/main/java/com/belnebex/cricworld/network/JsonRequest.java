@@ -1,0 +1,129 @@
+package com.belnebex.cricworld.network;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.util.Log;
+
+import c.a0;
+import c.b0;
+import c.c0;
+import c.e;
+import c.f;
+import c.v;
+import c.x;
+
+import java.io.IOException;
+
+public class JsonRequest {
+
+    private static final String TAG = "a";
+    /**
+     * Content type attached to every request body built from a non-null json argument.
+     */
+    private static final v JSON_MEDIA_TYPE = v.a("application/json; charset=utf-8");
+    private Context context;
+    private Callback listener;
+    private boolean loading;
+    private ProgressDialog progressDialog;
+
+
+    public JsonRequest(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * context must be an Activity, or the cast throws ClassCastException. With a null listener or
+     * context the result is dropped silently.
+     */
+    private void notifyResult(final String result) {
+        if (listener != null && context != null) {
+            ((Activity) context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // This runs on the UI thread, so the callback may update views directly.
+                    listener.onResult(result);
+                    if (isLoading() && progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
+                }
+            });
+        }
+
+    }
+
+    /**
+     * listener is overwritten here. If a second request starts before the first answers, both
+     * results reach the second callback.
+     */
+    public void request(String url, String json, final Callback callback) {
+        listener = callback;
+        if (isLoading()) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage("loading ..");
+            progressDialog.show();
+        }
+        // onStart runs synchronously on the calling thread, before any network work. It sits
+        // outside the try, so its exceptions propagate to the caller.
+        listener.onStart();
+        try {
+            x client = new x();
+            Log.e(TAG, "Url: " + url);
+            Log.e(TAG, "Json: " + json);
+
+            a0.a_2 requestBuilder;
+            a0 request;
+            // The JSON, when given, goes out as the request body
+            if (json != null) {
+                b0 body = b0.a(JSON_MEDIA_TYPE, json);
+                requestBuilder = new a0.a_2();
+                requestBuilder.b(url);
+                requestBuilder.c(body);
+                request = requestBuilder.a();
+            } else {
+                requestBuilder = new a0.a_2();
+                requestBuilder.b(url);
+                request = requestBuilder.a();
+            }
+            client.a(request).a(new f() {
+                @Override
+                public void a(e call, c0 response) {
+                    // data stays null unless response.s() is true. The callback therefore gets
+                    // null for both rejected responses and I/O failures.
+                    String data = null;
+                    if (response.s()) {
+                        data = response.m().r();
+                    }
+                    notifyResult(data);
+                }
+
+                @Override
+                public void a(e call, IOException e) {
+                    notifyResult(null);
+                }
+            });
+        } catch (Exception e) {
+            // Any exception while building or enqueueing the request is also reported as a null
+            // result.
+            e.printStackTrace();
+            notifyResult(null);
+        }
+    }
+
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+
+    /**
+     * Receives the start of a request and its result (null on failure).
+     */
+    public interface Callback {
+
+        void onStart();
+
+        void onResult(String json);
+    }
+
+
+}
