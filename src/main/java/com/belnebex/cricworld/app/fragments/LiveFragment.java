@@ -35,7 +35,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MiniScorecardFragment extends Fragment {
+public class LiveFragment extends Fragment {
 
     Activity activity;
     RecyclerView miniScoreList;
