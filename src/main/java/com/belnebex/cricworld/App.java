@@ -3,6 +3,8 @@ package com.belnebex.cricworld;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.multidex.MultiDex;
+
 import com.belnebex.cricworld.api.AppConfig;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
@@ -32,6 +34,6 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.o.a_2.d(this);
+        MultiDex.install(this);
     }
 }

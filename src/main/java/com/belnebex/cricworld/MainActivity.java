@@ -1,5 +1,6 @@
 package com.belnebex.cricworld;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,6 +9,10 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.belnebex.cricworld.api.AppConfig;
+import com.belnebex.cricworld.app.activities.RankingActivity;
+import com.belnebex.cricworld.app.activities.RecordActivity;
+import com.belnebex.cricworld.app.activities.SearchActivity;
+import com.belnebex.cricworld.app.activities.SeriesActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -79,6 +84,31 @@ public class MainActivity extends AppCompatActivity{
         matchesPanel = (LinearLayout)findViewById(R.id.fmMatches);
         newsPanel = (LinearLayout)findViewById(R.id.fmNews);
         morePanel = (LinearLayout)findViewById(R.id.fmMore);
+
+        findViewById(R.id.tvMoreSeries).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, SeriesActivity.class));
+            }
+        });
+        findViewById(R.id.tvMoreRankings).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, RankingActivity.class));
+            }
+        });
+        findViewById(R.id.tvMoreRecords).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, RecordActivity.class));
+            }
+        });
+        findViewById(R.id.tvMoreSearch).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, SearchActivity.class));
+            }
+        });
 
         setupTabListeners();
     }

@@ -8,7 +8,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.f.p;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import com.belnebex.cricworld.api.AppConfig;
 import com.google.android.gms.ads.AdRequest;
@@ -60,8 +62,8 @@ public class SplashActivity extends AppCompatActivity {
         // The "cric" preferences are wiped on every launch, and commit writes the change before
         // continuing.
         this.preferencesEditor.clear().commit();
-        if (h() != null) {
-            h().i();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         fetchAdConfig();
     }
@@ -70,9 +72,9 @@ public class SplashActivity extends AppCompatActivity {
         final String AD_URL = "https://ads-config.example/API/cricads.php";
         // Both callbacks set the interstitial unit, start loading it and open MainActivity, so
         // startup continues whether the request succeeds or fails.
-        b.a.a_2.a(AD_URL).a().a(new p() {
+        AndroidNetworking.get(AD_URL).build().getAsString(new StringRequestListener() {
             @Override
-            public void a(b.a.d.a_2 error) {
+            public void onError(ANError error) {
 
                 // On error, TEST_AD_UNIT_ID keeps whatever value it already had.
                 interstitialAd.setAdUnitId(AppConfig.TEST_AD_UNIT_ID);
@@ -82,7 +84,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(String jsonString) {
+            public void onResponse(String jsonString) {
                 try {
                     JSONObject response = new JSONObject(jsonString);
                     JSONObject data = response.getJSONObject("data");

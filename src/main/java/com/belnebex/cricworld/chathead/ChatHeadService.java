@@ -27,9 +27,9 @@ import lib.image.drawable.BadgeDrawable;
 import lib.image.drawable.TextLayer;
 import lib.image.drawable.notification.BadgeNotificationDrawer;
 import lib.image.drawable.notification.NotificationDrawer;
-import lib.networking.NetworkClient;
-import lib.networking.error.RequestError;
-import lib.networking.interfaces.StringResponseListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import com.belnebex.cricworld.CommentaryAdapter;
 import com.belnebex.cricworld.FullCommentaryAdapter;
@@ -237,7 +237,7 @@ public class ChatHeadService extends Service
      * indexes viewCache in attachView.
      */
     public void onTap(){
-        sharedPrefsEditor.putString(AppConfig.matchId, AppConfig.matchId);
+        sharedPrefsEditor.putString(AppConfig.EMPTY_VALUE_1, AppConfig.EMPTY_VALUE_1);
         sharedPrefsEditor.commit();
         cardIndex++;
 
@@ -507,9 +507,9 @@ public class ChatHeadService extends Service
     }
 
     void fetchCommentary() {
-        NetworkClient.get("https://www.cricbuzz.com/match-api/" + matchId + "/commentary.json").build().getAsString(new StringResponseListener() {
+        AndroidNetworking.get("https://www.cricbuzz.com/match-api/" + matchId + "/commentary.json").build().getAsString(new StringRequestListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onError(ANError error) {
 
             }
 
@@ -630,8 +630,8 @@ public class ChatHeadService extends Service
                     refreshHandler = new Handler();
                     // Match id and state are copied from AppConfig when a card is first inflated,
                     // not when the service starts.
-                    matchId = AppConfig.matchId;
-                    matchState = AppConfig.matchState;
+                    matchId = AppConfig.EMPTY_VALUE_1;
+                    matchState = AppConfig.EMPTY_VALUE_2;
                     adView = (AdView) container.findViewById(com.belnebex.cricworld.R.id.adView);
                     adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);

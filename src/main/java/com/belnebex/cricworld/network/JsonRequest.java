@@ -5,13 +5,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
 
-import c.a0;
-import c.b0;
-import c.c0;
-import c.e;
-import c.f;
-import c.v;
-import c.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 
@@ -21,7 +20,7 @@ public class JsonRequest {
     /**
      * Content type attached to every request body built from a non-null json argument.
      */
-    private static final v JSON_MEDIA_TYPE = v.a("application/json; charset=utf-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private Context context;
     private Callback listener;
     private boolean loading;
@@ -66,38 +65,38 @@ public class JsonRequest {
         // outside the try, so its exceptions propagate to the caller.
         listener.onStart();
         try {
-            x client = new x();
+            OkHttpClient client = new OkHttpClient();
             Log.e(TAG, "Url: " + url);
             Log.e(TAG, "Json: " + json);
 
-            a0.a_2 requestBuilder;
-            a0 request;
+            Request.Builder requestBuilder;
+            Request request;
             // The JSON, when given, goes out as the request body
             if (json != null) {
-                b0 body = b0.a(JSON_MEDIA_TYPE, json);
-                requestBuilder = new a0.a_2();
-                requestBuilder.b(url);
-                requestBuilder.c(body);
-                request = requestBuilder.a();
+                RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
+                requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                requestBuilder.post(body);
+                request = requestBuilder.build();
             } else {
-                requestBuilder = new a0.a_2();
-                requestBuilder.b(url);
-                request = requestBuilder.a();
+                requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                request = requestBuilder.build();
             }
-            client.a(request).a(new f() {
+            client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
-                public void a(e call, c0 response) {
-                    // data stays null unless response.s() is true. The callback therefore gets
+                public void onResponse(Call call, Response response) throws IOException {
+                    // data stays null unless response.isSuccessful() is true. The callback therefore gets
                     // null for both rejected responses and I/O failures.
                     String data = null;
-                    if (response.s()) {
-                        data = response.m().r();
+                    if (response.isSuccessful()) {
+                        data = response.body().string();
                     }
                     notifyResult(data);
                 }
 
                 @Override
-                public void a(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     notifyResult(null);
                 }
             });

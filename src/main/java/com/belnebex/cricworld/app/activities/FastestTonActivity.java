@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belnebex.cricworld.R;
@@ -57,15 +57,15 @@ public class FastestTonActivity extends AppCompatActivity {
 
     /**
      * Builds one page per entry in tabTitles, so it runs only after a response has filled that
-     * list. a() returns titles.size(), so every page is kept alive at once.
+     * list. getCount() returns titles.size(), so every page is kept alive at once.
      */
     private void setupViewPager(ViewPager viewPager) {
         // The adapter holds the same list object, so its page count and titles follow tabTitles.
         FastestTonActivity.FastestPagerAdapter adapter = new FastestTonActivity.FastestPagerAdapter(this.getSupportFragmentManager(), tabTitles);
-        viewPager.setOffscreenPageLimit(adapter.a());
+        viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setAdapter(adapter);
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -260,8 +260,8 @@ public class FastestTonActivity extends AppCompatActivity {
         initViews();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(getIntent().getStringExtra("title"));
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         loadDataIfConnected();
@@ -288,7 +288,7 @@ public class FastestTonActivity extends AppCompatActivity {
      * One page per title. Each fragment gets the tab title as "selection" rather than an index,
      * because empty formats are skipped and positions shift.
      */
-    class FastestPagerAdapter extends m {
+    class FastestPagerAdapter extends FragmentPagerAdapter {
 
         ArrayList<String> titles;
 
@@ -298,17 +298,17 @@ public class FastestTonActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return titles.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = new FastestListFragment();
             Bundle bundle = new Bundle();
             // "selection" is the tab title itself ("T20", "ODI" or "TEST"), not the JSON key

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belnebex.cricworld.App;
@@ -39,6 +39,9 @@ import com.belnebex.cricworld.chathead.ChatHeadService;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -86,8 +89,8 @@ public class MatchDetailsActivity extends AppCompatActivity {
         Fragment scoreCardFragment = new ScorecardFragment();
         adapter.addFragment(withIntentArguments(scoreCardFragment), "SCORECARD");
         viewPager.setAdapter(adapter);
-        // a() returns fragments.size(), so all three tabs stay alive while swiping.
-        viewPager.setOffscreenPageLimit(adapter.a());
+        // getCount() returns fragments.size(), so all three tabs stay alive while swiping.
+        viewPager.setOffscreenPageLimit(adapter.getCount());
 
         // Opens on LIVE. This index is not 2, so opening the screen never triggers the
         // interstitial logic.
@@ -113,7 +116,7 @@ public class MatchDetailsActivity extends AppCompatActivity {
             chatHeadSwitch.setChecked(true);
         }
 
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -265,38 +268,38 @@ public class MatchDetailsActivity extends AppCompatActivity {
         prefsEditor.putBoolean("new", false);
         prefsEditor.commit();
 
-        final b.d.a.c_2 sequence = new b.d.a.c_2(this);
+        final TapTargetSequence sequence = new TapTargetSequence(this);
 
         SpannableString ss = new SpannableString("Now you can see Cricket Live Score with CricHead Service Feature");
         ss.setSpan(new UnderlineSpan(), ss.length() - 0, ss.length(), 0);
 
-        b.d.a.b_2 target = b.d.a.b_2.a(findViewById(R.id.chatHeadSwitch), "CricHead", ss);
-        target.b(true);
-        target.d(R.dimen._15sdp);
-        target.c(R.color.white);
-        target.a(R.color.colorPrimary);
-        target.b(getResources().getColor(R.color.black));
-        target.a(Typeface.SANS_SERIF);
-        target.c(true);
-        target.b(true);
-        target.a(true);
-        target.c(false);
+        TapTarget target = TapTarget.forView(findViewById(R.id.chatHeadSwitch), "CricHead", ss);
+        target.drawShadow(true);
+        target.titleTextDimen(R.dimen._15sdp);
+        target.textColor(R.color.white);
+        target.outerCircleColor(R.color.colorPrimary);
+        target.targetCircleColorInt(getResources().getColor(R.color.black));
+        target.textTypeface(Typeface.SANS_SERIF);
+        target.tintTarget(true);
+        target.drawShadow(true);
+        target.cancelable(true);
+        target.tintTarget(false);
 
-        b.d.a.d_2.a(this, target, new b.d.a.d_2.m() {
+        TapTargetView.showFor(this, target, new TapTargetView.Listener() {
             @Override
-            public void a(b.d.a.d_2 view) {
-                super.a(view);
+            public void onOuterCircleClick(TapTargetView view) {
+                super.onOuterCircleClick(view);
             }
 
             @Override
-            public void a(b.d.a.d_2 view, boolean userInitiated) {
+            public void onTargetDismissed(TapTargetView view, boolean userInitiated) {
                 Log.d("TapTargetViewSample", "You dismissed me :(");
             }
 
             @Override
-            public void c(b.d.a.d_2 view) {
-                super.c(view);
-                sequence.b();
+            public void onTargetClick(TapTargetView view) {
+                super.onTargetClick(view);
+                sequence.start();
             }
         });
     }
@@ -352,9 +355,9 @@ public class MatchDetailsActivity extends AppCompatActivity {
         setupViews();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(title);
-        getSupportActionBar().a(subTitle);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setSubtitle(subTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
@@ -373,7 +376,7 @@ public class MatchDetailsActivity extends AppCompatActivity {
      * fragments and titles are parallel lists. addFragment keeps them index-aligned, so a title
      * always matches its page.
      */
-    class MatchDetailsAdapter extends m {
+    class MatchDetailsAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -382,17 +385,17 @@ public class MatchDetailsActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belnebex.cricworld.R;
@@ -57,7 +57,7 @@ public class MatchSquadsActivity extends AppCompatActivity  {
         Fragment fragment2 = new SquadFragment();
         adapter.addFragment(withSquadArguments(fragment2, 1, matchDetail.getTeam2().getId()), matchDetail.getTeam2().getName());
         viewPager.setAdapter(adapter);
-        viewPager.setOffscreenPageLimit(adapter.a());
+        viewPager.setOffscreenPageLimit(adapter.getCount());
 
         // "position" picks the team tab shown first. It is expected to be 0 or 1.
         viewPager.setCurrentItem(position);
@@ -84,8 +84,8 @@ public class MatchSquadsActivity extends AppCompatActivity  {
         initViews();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(matchDetail.getHeader().getMchDesc());
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle(matchDetail.getHeader().getMchDesc());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
@@ -108,7 +108,7 @@ public class MatchSquadsActivity extends AppCompatActivity  {
         return super.onOptionsItemSelected(item);
     }
 
-    class MatchSquadsPagerAdapter extends m {
+    class MatchSquadsPagerAdapter extends FragmentPagerAdapter {
         /**
          * Parallel lists that addFragment keeps index-aligned, so tab titles line up with their
          * pages.
@@ -121,12 +121,12 @@ public class MatchSquadsActivity extends AppCompatActivity  {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
@@ -136,7 +136,7 @@ public class MatchSquadsActivity extends AppCompatActivity  {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -34,7 +34,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
     LinearLayout bannerContainer;
     private void loadStory() {
         newsWebView.setVisibility(View.GONE);
-        AndroidNetworking.get(ApiUrls.storyUrl(getApplicationContext(), storyId)).build().getAsJSONObject(new JSONObjectRequestListener() {
+        AndroidNetworking.get(ApiUrls.newsDetailHtmlUrl(getApplicationContext(), storyId)).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onError(ANError anError) {
                 Log.e("StoryNews : ", "Error" + storyId);

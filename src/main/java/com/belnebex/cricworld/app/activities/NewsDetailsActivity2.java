@@ -33,7 +33,7 @@ public class NewsDetailsActivity2 extends AppCompatActivity {
 
     void loadNews() {
 
-        AndroidNetworking.get(ApiUrls.newsDetailsUrl(newsId)).build().getAsString(new StringRequestListener() {
+        AndroidNetworking.get(ApiUrls.newsFullUrl(newsId)).build().getAsString(new StringRequestListener() {
             @Override
             public void onError(ANError anError) {
 

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belnebex.cricworld.R;
@@ -32,7 +32,7 @@ public class RankingActivity extends AppCompatActivity {
         RankingPagerAdapter adapter = new RankingPagerAdapter(getSupportFragmentManager());
         viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setAdapter(adapter);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -93,7 +93,7 @@ public class RankingActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    class RankingPagerAdapter extends m {
+    class RankingPagerAdapter extends FragmentPagerAdapter {
         private final List<String> tabTitles = new ArrayList<>();
 
         public RankingPagerAdapter(FragmentManager fm) {

@@ -41,7 +41,7 @@ public class SearchActivity extends AppCompatActivity {
     PlayerAdapter playerAdapter;
     List<ListPlayer> popularPlayers = new ArrayList<>();
     private void loadPopularPlayers() {
-        AndroidNetworking.get(ApiUrls.popularPlayersUrl(this)).build().getAsObject(ListResult.class, new ParsedRequestListener<ListResult>() {
+        AndroidNetworking.get(ApiUrls.popularProfilesUrl(this)).build().getAsObject(ListResult.class, new ParsedRequestListener<ListResult>() {
             @Override
             public void onError(ANError anError) {
                 introLayout.setVisibility(View.GONE);
@@ -112,8 +112,8 @@ public class SearchActivity extends AppCompatActivity {
             holder.teamView.setText(player.getTeamName());
             Picasso.get().load(ApiUrls.legacyFlagUrl(SearchActivity.this, player.getTeamId())).into(holder.teamLogoView);
             RequestCreator creator = Picasso.get().load(ApiUrls.faceImageUrl(SearchActivity.this, player.getId()));
-            creator.b(R.color.grey_500);
-            creator.a(R.color.grey_500);
+            creator.placeholder(R.color.grey_500);
+            creator.error(R.color.grey_500);
             creator.into(holder.photoView);
         }
 

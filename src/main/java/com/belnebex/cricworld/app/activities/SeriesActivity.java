@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belnebex.cricworld.R;
@@ -56,8 +56,8 @@ public class SeriesActivity extends AppCompatActivity {
         // fields.
         bindViews();
         setSupportActionBar(toolbar);
-        h().b("Series");
-        h().d(true);
+        getSupportActionBar().setTitle("Series");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // With no network nothing is requested, so the progress bar stays hidden and no tabs are
         // set up.
@@ -138,12 +138,12 @@ public class SeriesActivity extends AppCompatActivity {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        SeriesPagerAdapter seriesPagerAdapter = new SeriesPagerAdapter(d());
+        SeriesPagerAdapter seriesPagerAdapter = new SeriesPagerAdapter(getSupportFragmentManager());
         // The limit equals the page count (4), so every tab stays loaded once it has been created.
-        viewPager.setOffscreenPageLimit(seriesPagerAdapter.a());
+        viewPager.setOffscreenPageLimit(seriesPagerAdapter.getCount());
         viewPager.setAdapter(seriesPagerAdapter);
-        viewPager.a(
-                new ViewPager.j() {
+        viewPager.addOnPageChangeListener(
+                new ViewPager.OnPageChangeListener() {
 
                     @Override
                     public void onPageSelected(int pos) {
@@ -165,7 +165,7 @@ public class SeriesActivity extends AppCompatActivity {
     /**
      * Tab titles are fixed. The position of a title is the "selection" value passed to its page.
      */
-    class SeriesPagerAdapter extends m {
+    class SeriesPagerAdapter extends FragmentPagerAdapter {
         private final List<String> tabTitles = new ArrayList<String>();
 
         public SeriesPagerAdapter(FragmentManager fm) {
@@ -178,17 +178,17 @@ public class SeriesActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles.get(position);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // A new fragment is created per call. Its only argument is the tab position (0–3)
             // under "selection".
             Fragment fragment = new SeriesListFragment();

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belnebex.cricworld.MainActivity;
@@ -60,8 +60,8 @@ public class SeriesDetailActivity extends AppCompatActivity {
         bindViews();
 
         setSupportActionBar(toolbar);
-        h().b(seriesName);
-        h().d(true);
+        getSupportActionBar().setTitle(seriesName);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The adapter must be set before the tab layout is linked, or the tabs have no titles.
         setupViewPager(viewPager);
@@ -98,7 +98,7 @@ public class SeriesDetailActivity extends AppCompatActivity {
 
     private void setupViewPager(ViewPager viewPager) {
         DetailPagerAdapter DetailPagerAdapter = new DetailPagerAdapter(
-                d());
+                getSupportFragmentManager());
         // The order of addFragment calls is the page order: position 0 is MATCHES and position 4
         // is News.
         Fragment fragment = new MatchesFragment();
@@ -125,9 +125,9 @@ public class SeriesDetailActivity extends AppCompatActivity {
 
         viewPager.setAdapter(DetailPagerAdapter);
         // The limit equals the page count (5), so every page stays alive after its first creation.
-        viewPager.setOffscreenPageLimit(DetailPagerAdapter.a());
-        viewPager.a(
-                new ViewPager.j() {
+        viewPager.setOffscreenPageLimit(DetailPagerAdapter.getCount());
+        viewPager.addOnPageChangeListener(
+                new ViewPager.OnPageChangeListener() {
 
                     @Override
                     public void onPageSelected(int pos) {
@@ -160,7 +160,7 @@ public class SeriesDetailActivity extends AppCompatActivity {
     /**
      * Holds fragments built in advance. Index i in fragments matches index i in tabTitles.
      */
-    class DetailPagerAdapter extends m {
+    class DetailPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<Fragment>();
         private final List<String> tabTitles = new ArrayList<String>();
 
@@ -169,12 +169,12 @@ public class SeriesDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles.get(position);
         }
 
@@ -189,7 +189,7 @@ public class SeriesDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // Returns the same stored instance on every call instead of creating a new one.
             return fragments.get(position);
         }

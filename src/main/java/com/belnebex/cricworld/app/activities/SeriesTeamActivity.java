@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belnebex.cricworld.MainActivity;
@@ -53,9 +53,9 @@ public class SeriesTeamActivity extends AppCompatActivity {
         bindViews();
 
         setSupportActionBar(toolbar);
-        h().b(teamName);
-        h().a(seriesName);
-        h().d(true);
+        getSupportActionBar().setTitle(teamName);
+        getSupportActionBar().setSubtitle(seriesName);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The adapter is set before the tab layout is linked, so the titles are available.
         setupViewPager(viewPager);
@@ -89,7 +89,7 @@ public class SeriesTeamActivity extends AppCompatActivity {
 
     private void setupViewPager(ViewPager viewPager) {
         TeamPagerAdapter TeamPagerAdapter = new TeamPagerAdapter(
-                d());
+                getSupportFragmentManager());
         Fragment fragment = new TeamMatchesFragment();
         fragment = attachArguments(fragment);
         TeamPagerAdapter.addFragment(fragment, "MATCHES");
@@ -103,7 +103,7 @@ public class SeriesTeamActivity extends AppCompatActivity {
         TeamPagerAdapter.addFragment(fragment, "News");
 
         viewPager.setAdapter(TeamPagerAdapter);
-        viewPager.setOffscreenPageLimit(TeamPagerAdapter.a());
+        viewPager.setOffscreenPageLimit(TeamPagerAdapter.getCount());
         // Applied after the adapter is set, so the pages to select from already exist.
         viewPager.setCurrentItem(position);
 
@@ -126,7 +126,7 @@ public class SeriesTeamActivity extends AppCompatActivity {
      * The fragments and tabTitles lists grow in step through addFragment, so a position indexes
      * both.
      */
-    class TeamPagerAdapter extends m {
+    class TeamPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<Fragment>();
         private final List<String> tabTitles = new ArrayList<String>();
 
@@ -135,7 +135,7 @@ public class SeriesTeamActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -146,12 +146,12 @@ public class SeriesTeamActivity extends AppCompatActivity {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles.get(position);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

@@ -12,10 +12,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.f.g;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import b.b.a.c_2;
 
 import com.belnebex.cricworld.MainActivity;
@@ -68,8 +70,8 @@ public class StatsActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         setTitle(statsType.getHeader());
-        h().a(seriesName);
-        h().d(true);
+        getSupportActionBar().setSubtitle(seriesName);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadStats();
 
@@ -94,11 +96,11 @@ public class StatsActivity extends AppCompatActivity {
         messageView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        b.a.a_2.a(ApiUrls.statisticsUrl(getApplicationContext(), seriesId, statsType.getType()))
-                .a()
-                .a(new g() {
+        AndroidNetworking.get(ApiUrls.statisticsUrl(getApplicationContext(), seriesId, statsType.getType()))
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
-                    public void a(b.a.d.a_2 anError) {
+                    public void onError(ANError anError) {
                         // On failure the message replaces the spinner and the pager and tabs are
                         // hidden. The dialog button restarts loading.
                         loadingLayout.setVisibility(View.VISIBLE);
@@ -126,7 +128,7 @@ public class StatsActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         // Pager and tabs are shown before parsing. setupPager may hide them again
                         // depending on the format count.
                         viewPager.setVisibility(View.VISIBLE);
@@ -174,10 +176,10 @@ public class StatsActivity extends AppCompatActivity {
      */
     private void setupPager() {
         tabLayout.setupWithViewPager(viewPager);
-        StatsActivity.StatsPagerAdapter StatsPagerAdapter = new StatsActivity.StatsPagerAdapter(d());
+        StatsActivity.StatsPagerAdapter StatsPagerAdapter = new StatsActivity.StatsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(StatsPagerAdapter);
         // The limit equals the format count (at most 3), so all pages stay loaded.
-        viewPager.setOffscreenPageLimit(StatsPagerAdapter.a());
+        viewPager.setOffscreenPageLimit(StatsPagerAdapter.getCount());
 
         if (formats.size() == 1)
             tabLayout.setVisibility(View.GONE);
@@ -192,25 +194,25 @@ public class StatsActivity extends AppCompatActivity {
         } else tabLayout.setVisibility(View.VISIBLE);
     }
 
-    class StatsPagerAdapter extends m {
+    class StatsPagerAdapter extends FragmentPagerAdapter {
 
         public StatsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return formats.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles are shown upper-cased, so "Odi" appears as "ODI".
             return formats.get(position).toUpperCase();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             // Type "bestbowling", in any letter case, selects BestBowlingFragment. Every other
             // type uses PlayerStatsFragment.

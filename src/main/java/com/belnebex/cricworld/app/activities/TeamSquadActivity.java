@@ -32,18 +32,18 @@ public class TeamSquadActivity extends AppCompatActivity {
         // The whole extras bundle becomes the fragment's arguments, so every key the caller set
         // reaches the squad page.
         fragment.setArguments(getIntent().getExtras());
-        FragmentTransaction fragmentTransaction = d().a();
-        fragmentTransaction.a(R.id.flSquad, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.flSquad, fragment);
+        fragmentTransaction.commit();
 
         // Read after the fragment is set up. These values are used only for the toolbar text
         // below.
         teamName = getIntent().getStringExtra("teamName");
         seriesName = getIntent().getStringExtra("seriesName");
 
-        h().b(teamName);
-        h().a(seriesName);
-        h().d(true);
+        getSupportActionBar().setTitle(teamName);
+        getSupportActionBar().setSubtitle(seriesName);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);

@@ -29,14 +29,14 @@ public class TransporterActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // The keyword is wrapped in single quotes. A missing extra appears as 'null' through
         // string concatenation.
-        h().b("'" + keyword + "'");
-        h().d(true);
+        getSupportActionBar().setTitle("'" + keyword + "'");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Fragment fragment = new PlayerSearchFragment();
         fragment.setArguments(getIntent().getExtras());
-        FragmentTransaction fragmentTransaction = d().a();
-        fragmentTransaction.a(R.id.flContent, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.flContent, fragment);
+        fragmentTransaction.commit();
 
     }
 

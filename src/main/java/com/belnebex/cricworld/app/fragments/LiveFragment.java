@@ -19,6 +19,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.bumptech.glide.Glide;
 import com.belnebex.cricworld.R;
 import com.belnebex.cricworld.api.ApiUrls;
@@ -85,15 +89,15 @@ public class LiveFragment extends Fragment {
         // The value after "Authentication" is the current millisecond time with its last four
         // digits dropped, so it changes about every ten seconds. For example, 1234567890123
         // becomes "123456789".
-        b.a.b.a_2.j request = b.a.a_2.a(ApiUrls.currentMatchesUrl(getContext()));
+        ANRequest.GetRequestBuilder request = AndroidNetworking.get(ApiUrls.currentMatchesUrl(getContext()));
         // Current time in milliseconds with the last four digits cut off
         String time = String.valueOf(System.currentTimeMillis());
         String authKey = time.substring(0, time.length() - 4);
-        request.a("Authentication", authKey);
+        request.addHeaders("Authentication", authKey);
 
-        request.a().b(Match.class, new b.a.f.n<List<Match>>() {
+        request.build().getAsObjectList(Match.class, new ParsedRequestListener<List<Match>>() {
             @Override
-            public void a(b.a.d.a_2 anError) {
+            public void onError(ANError anError) {
                 anError.printStackTrace();
                 progressBar.setVisibility(View.GONE);
                 if (refreshLayout.isRefreshing()) {
@@ -119,7 +123,7 @@ public class LiveFragment extends Fragment {
             }
 
             @Override
-            public void a(List<Match> response) {
+            public void onResponse(List<Match> response) {
                 // The list is rebuilt from scratch on every response, so matches that are no
                 // longer live drop out. An empty response ends with the "No Live Matches Found"
                 // message.

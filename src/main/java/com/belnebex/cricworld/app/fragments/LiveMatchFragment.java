@@ -202,7 +202,7 @@ public class LiveMatchFragment extends Fragment {
 
                 // matchState must be non-null here. It is only assigned from the "mchState"
                 // argument, so that argument has to be supplied before the view is created.
-                int currentPosition = layoutManager.G();
+                int currentPosition = layoutManager.findLastVisibleItemPosition();
                 // Load the full commentary once the end of the list is reached
                 if ((matchState.equalsIgnoreCase(AppConfig.STATUS_COMPLETE)
                         || matchState.equalsIgnoreCase(AppConfig.STATUS_INNINGS_BREAK)
@@ -717,13 +717,13 @@ public class LiveMatchFragment extends Fragment {
                         Log.e(TAG, "commentaryList : " + commentaries.size());
                         Log.e(TAG, "playerList : " + players.size());
 
-                        if (swipeRefresh.b()) {
+                        if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (swipeRefresh.b()) {
+                        if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
                     }

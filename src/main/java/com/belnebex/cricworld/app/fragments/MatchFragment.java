@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belnebex.cricworld.R;
@@ -59,7 +60,7 @@ public class MatchFragment extends Fragment {
      * Pages and titles are kept in two parallel lists. addFragment appends to both, so index i in
      * one list always matches index i in the other.
      */
-    class TabPagerAdapter extends androidx.fragment.app.m {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

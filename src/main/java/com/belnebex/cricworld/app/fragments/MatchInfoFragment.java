@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.belnebex.cricworld.R;
 import com.belnebex.cricworld.api.ApiUrls;
 import com.belnebex.cricworld.app.activities.MatchSquadsActivity;
@@ -65,9 +68,9 @@ public class MatchInfoFragment extends Fragment {
         // Clears any earlier error message before a new request starts.
         messageText.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(true);
-        b.a.a_2.a(ApiUrls.commentaryUrl(getContext(), dataPath)).a().a(MatchDetail.class, new b.a.f.n<MatchDetail>() {
+        AndroidNetworking.get(ApiUrls.commentaryUrl(getContext(), dataPath)).build().getAsObject(MatchDetail.class, new ParsedRequestListener<MatchDetail>() {
             @Override
-            public void a(b.a.d.a_2 error) {
+            public void onError(ANError error) {
                 error.printStackTrace();
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -89,7 +92,7 @@ public class MatchInfoFragment extends Fragment {
             }
 
             @Override
-            public void a(MatchDetail match) {
+            public void onResponse(MatchDetail match) {
                 // Restores the list area in case an earlier failure hid it.
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                 matchDetail = match;

@@ -19,6 +19,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.bumptech.glide.Glide;
 import com.belnebex.cricworld.R;
 import com.belnebex.cricworld.api.ApiUrls;
@@ -222,13 +226,13 @@ public class MiniScoreCardFragment extends Fragment {
         } else {
             progressBar.setVisibility(View.VISIBLE);
         }
-        b.a.b.a_2.j matchRequest = b.a.a_2.a(ApiUrls.currentMatchesUrl(getContext()));
+        ANRequest.GetRequestBuilder matchRequest = AndroidNetworking.get(ApiUrls.currentMatchesUrl(getContext()));
         // The header value is the current time in milliseconds with the last four digits dropped,
         // e.g. 1234567890123 becomes "123456789".
-        matchRequest.a("Authentication", String.valueOf(System.currentTimeMillis()).substring(0, String.valueOf(System.currentTimeMillis()).length() - 4));
-        matchRequest.a().b(Match.class, new b.a.f.n<List<Match>>() {
+        matchRequest.addHeaders("Authentication", String.valueOf(System.currentTimeMillis()).substring(0, String.valueOf(System.currentTimeMillis()).length() - 4));
+        matchRequest.build().getAsObjectList(Match.class, new ParsedRequestListener<List<Match>>() {
             @Override
-            public void a(b.a.d.a_2 anError) {
+            public void onError(ANError anError) {
                 anError.printStackTrace();
                 progressBar.setVisibility(View.GONE);
                 if (swipeRefresh.isRefreshing()) {
@@ -249,7 +253,7 @@ public class MiniScoreCardFragment extends Fragment {
             }
 
             @Override
-            public void a(List<Match> mList) {
+            public void onResponse(List<Match> mList) {
                 // The list is cleared before filling, so each reload replaces the shown matches
                 // instead of appending to them.
                 matches.clear();

@@ -19,12 +19,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
+import com.bumptech.glide.Glide;
 import com.belnebex.cricworld.R;
 import com.belnebex.cricworld.api.ApiUrls;
 import com.belnebex.cricworld.api.AppConfig;
 import com.belnebex.cricworld.app.activities.MatchDetailsActivity;
 import com.belnebex.cricworld.app.activities.SeriesDetailActivity;
 import com.belnebex.cricworld.model.Match;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -73,9 +79,9 @@ public class MiniScoreCardFragment2 extends Fragment {
         // just above.
         refreshHandler.postDelayed(refreshRunnable, AppConfig.REFRESH_INTERVAL_MS);
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadMatches();
             }
         });
@@ -86,9 +92,9 @@ public class MiniScoreCardFragment2 extends Fragment {
             }
         });
 
-        com.bumptech.glide.b_2.a(getActivity())
-                .a(Integer.valueOf(R.drawable.no_internet))
-                .a(gifImage);
+        Glide.with(getActivity())
+                .load(Integer.valueOf(R.drawable.no_internet))
+                .into(gifImage);
         return rootView;
     }
 
@@ -127,25 +133,25 @@ public class MiniScoreCardFragment2 extends Fragment {
 
     private void loadMatches() {
 
-        if(swipeRefreshLayout.b()){
+        if(swipeRefreshLayout.isRefreshing()){
             progressBar.setVisibility(View.GONE);
         }else {
             progressBar.setVisibility(View.VISIBLE);
         }
-        b.a.b.a_2.j request = b.a.a_2.a(ApiUrls.currentMatchesUrl(getContext()));
+        ANRequest.GetRequestBuilder request = AndroidNetworking.get(ApiUrls.currentMatchesUrl(getContext()));
 
         // Header value is the current time in milliseconds without its last four digits
         String stringTime = String.valueOf(System.currentTimeMillis());
         // For example, 1234567890123 ms gives "123456789", so the value changes once every ten
         // seconds.
-        request.a("Authentication", stringTime.substring(0, stringTime.length() - 4));
+        request.addHeaders("Authentication", stringTime.substring(0, stringTime.length() - 4));
 
-        request.a().b(Match.class, new b.a.f.n<List<Match>>() {
+        request.build().getAsObjectList(Match.class, new ParsedRequestListener<List<Match>>() {
             @Override
-            public void a(b.a.d.a_2 exception) {
+            public void onError(ANError exception) {
                 exception.printStackTrace();
                 progressBar.setVisibility(View.GONE);
-                if (swipeRefreshLayout.b())
+                if (swipeRefreshLayout.isRefreshing())
                 {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -167,7 +173,7 @@ public class MiniScoreCardFragment2 extends Fragment {
             }
 
             @Override
-            public void a(List<Match> response) {
+            public void onResponse(List<Match> response) {
                 noInternetLayout.setVisibility(View.GONE);
                 // Cleared before refilling so that repeated refreshes replace the list instead of
                 // appending duplicates.
@@ -176,8 +182,8 @@ public class MiniScoreCardFragment2 extends Fragment {
                 for (int i = 0; i < response.size(); i++) {
                     // Exact, case-sensitive match on the state. Only these two states are kept,
                     // and every other match is dropped before the adapter sees it.
-                    if (response.get(i).getHeader().getMchState().equals(AppConfig.PREVIEW)
-                            ||response.get(i).getHeader().getMchState().equals(AppConfig.UPCOMING)) {
+                    if (response.get(i).getHeader().getMchState().equals(AppConfig.STATUS_PREVIEW)
+                            ||response.get(i).getHeader().getMchState().equals(AppConfig.STATUS_UPCOMING)) {
 
                         matches.add(response.get(i));
                     }
@@ -192,7 +198,7 @@ public class MiniScoreCardFragment2 extends Fragment {
                     noInternetLayout.setVisibility(View.GONE);
                 }
                 progressBar.setVisibility(View.GONE);
-                if (swipeRefreshLayout.b())
+                if (swipeRefreshLayout.isRefreshing())
                 {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -211,7 +217,7 @@ public class MiniScoreCardFragment2 extends Fragment {
         }
     }
 
-    class MatchAdapter extends RecyclerView.g<MatchAdapter.MatchViewHolder> {
+    class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHolder> {
 
         @Override
         public MatchViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -221,10 +227,10 @@ public class MiniScoreCardFragment2 extends Fragment {
         @Override
         public void onBindViewHolder(MatchViewHolder matchViewHolder, int i) {
             Match match = matches.get(i);
-            com.squareup.picasso.t.b().a(ApiUrls.legacyFlagUrl(getContext(), match.getTeam1().getId()))
-                    .a(matchViewHolder.teamOneFlag);
-            com.squareup.picasso.t.b().a(ApiUrls.legacyFlagUrl(getContext(), match.getTeam2().getId()))
-                    .a(matchViewHolder.teamTwoFlag);
+            Picasso.get().load(ApiUrls.legacyFlagUrl(getContext(), match.getTeam1().getId()))
+                    .into(matchViewHolder.teamOneFlag);
+            Picasso.get().load(ApiUrls.legacyFlagUrl(getContext(), match.getTeam2().getId()))
+                    .into(matchViewHolder.teamTwoFlag);
             matchViewHolder.seriesText.setText(match.getSrs());
             matchViewHolder.matchDescText.setText(match.getHeader().getMnum());
             // Additional status and status are joined by a single space.
@@ -237,13 +243,13 @@ public class MiniScoreCardFragment2 extends Fragment {
             matchViewHolder.teamTwoRunsLayout.setVisibility(View.VISIBLE);
             // Status colour is chosen by match state, ignoring case, with red for any state not
             // listed.
-            if (match.getHeader().getMchState().equalsIgnoreCase(AppConfig.PREVIEW)) {
+            if (match.getHeader().getMchState().equalsIgnoreCase(AppConfig.STATUS_PREVIEW)) {
 
                 matchViewHolder.statusText.setTextColor(getResources().getColor(R.color.brown_500));
-            } else if (match.getHeader().getMchState().equalsIgnoreCase(AppConfig.COMPLETE)) {
+            } else if (match.getHeader().getMchState().equalsIgnoreCase(AppConfig.STATUS_COMPLETE)) {
 
                 matchViewHolder.statusText.setTextColor(getResources().getColor(R.color.blue_500));
-            } else if (match.getHeader().getMchState().equalsIgnoreCase(AppConfig.ABANDON)) {
+            } else if (match.getHeader().getMchState().equalsIgnoreCase(AppConfig.STATUS_ABANDON)) {
 
                 matchViewHolder.statusText.setTextColor(getResources().getColor(R.color.black));
             } else {
@@ -306,7 +312,7 @@ public class MiniScoreCardFragment2 extends Fragment {
             return matches.size();
         }
 
-        class MatchViewHolder extends RecyclerView.d0 {
+        class MatchViewHolder extends RecyclerView.ViewHolder {
 
             TextView teamOneName, teamTwoName, teamOneRuns, teamTwoRuns, seriesText, statusText, matchDescText;
             ImageView teamOneFlag, teamTwoFlag;

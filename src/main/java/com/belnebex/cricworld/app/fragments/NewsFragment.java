@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.bumptech.glide.Glide;
 import com.belnebex.cricworld.R;
 import com.belnebex.cricworld.api.ApiUrls;
@@ -72,9 +75,9 @@ public class NewsFragment extends Fragment {
      */
     private void loadNews() {
         swipeRefresh.setRefreshing(true);
-        b.a.a_2.a(ApiUrls.newsListUrl(getContext())).a().a(new b.a.f.p() {
+        AndroidNetworking.get(ApiUrls.newsListUrl(getContext())).build().getAsString(new StringRequestListener() {
             @Override
-            public void a(b.a.d.a_2 error) {
+            public void onError(ANError error) {
                 noInternetLayout.setVisibility(View.VISIBLE);
                 if (news.size() == 0)
                     messageText.setText("No news found");
@@ -95,7 +98,7 @@ public class NewsFragment extends Fragment {
             }
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 noInternetLayout.setVisibility(View.GONE);
                 // Old items are dropped before parsing, so the response's "news" array replaces
                 // the list as a whole rather than appending to it.
@@ -193,8 +196,8 @@ public class NewsFragment extends Fragment {
             } else {
                 request = Picasso.get().load(news.thumb);
             }
-            request.b(R.color.grey_500);
-            request.a(R.color.grey_500);
+            request.placeholder(R.color.grey_500);
+            request.error(R.color.grey_500);
             request.into(holder.coverView);
         }
 

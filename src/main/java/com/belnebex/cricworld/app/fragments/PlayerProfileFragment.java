@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.belnebex.cricworld.R;
 import com.belnebex.cricworld.api.ApiUrls;
 import com.belnebex.cricworld.model.playerprofile.Player;
@@ -100,11 +103,11 @@ public class PlayerProfileFragment extends Fragment {
         messageView.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(true);
         // The request URL is built from playerId, which may be null here.
-        b.a.a_2.a(ApiUrls.playerStatsUrl(getContext(), playerId))
-                .a()
-                .a(Player.class, new b.a.f.n<Player>() {
+        AndroidNetworking.get(ApiUrls.playerStatsUrl(getContext(), playerId))
+                .build()
+                .getAsObject(Player.class, new ParsedRequestListener<Player>() {
                     @Override
-                    public void a(b.a.d.a_2 anError) {
+                    public void onError(ANError anError) {
                         anError.printStackTrace();
 
                         // The generic text is set first and is replaced only when the cause is a
@@ -124,7 +127,7 @@ public class PlayerProfileFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(Player response) {
+                    public void onResponse(Player response) {
                         swipeRefreshLayout.setRefreshing(false);
 
                         // The list is cleared before it is rebuilt, so a pull-to-refresh does not
@@ -310,14 +313,14 @@ public class PlayerProfileFragment extends Fragment {
 
                     //image
                     RequestCreator creator = Picasso.get().load(ApiUrls.faceImageUrl(getContext(), profileView.getId()));
-                    creator.b(R.color.grey_500);
-                    creator.a(R.color.grey_500);
+                    creator.placeholder(R.color.grey_500);
+                    creator.error(R.color.grey_500);
                     creator.into(profileViewHolder.playerImage);
 
                     //cover
                     RequestCreator coverCreator = Picasso.get().load(ApiUrls.statsImageUrl(getContext(), profileView.getCoverImageName()));
-                    coverCreator.b(R.color.grey_500);
-                    coverCreator.a(R.color.grey_500);
+                    coverCreator.placeholder(R.color.grey_500);
+                    coverCreator.error(R.color.grey_500);
                     coverCreator.into(profileViewHolder.coverImage);
 
                     break;

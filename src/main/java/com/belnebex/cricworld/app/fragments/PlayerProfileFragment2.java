@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.belnebex.cricworld.R;
 import com.belnebex.cricworld.api.ApiUrls;
 import com.belnebex.cricworld.model.playerprofile.Player;
@@ -71,11 +74,11 @@ public class PlayerProfileFragment2 extends Fragment {
 
         refreshLayout.setRefreshing(true);
 
-        b.a.a_2.a(ApiUrls.playerStatsUrl(getContext(), playerId))
-                .a()
-                .a(Player.class, new b.a.f.n<Player>() {
+        AndroidNetworking.get(ApiUrls.playerStatsUrl(getContext(), playerId))
+                .build()
+                .getAsObject(Player.class, new ParsedRequestListener<Player>() {
                     @Override
-                    public void a(Player player) {
+                    public void onResponse(Player player) {
 
                         refreshLayout.setRefreshing(false);
 
@@ -361,7 +364,7 @@ public class PlayerProfileFragment2 extends Fragment {
                     // On failure the list is not cleared, so rows from an earlier successful load
                     // stay under the message.
                     @Override
-                    public void a(b.a.d.a_2 anError) {
+                    public void onError(ANError anError) {
 
                         messageView.setVisibility(View.VISIBLE);
 

@@ -18,6 +18,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.bumptech.glide.Glide;
 import com.belnebex.cricworld.R;
 import com.belnebex.cricworld.api.ApiUrls;
@@ -112,9 +115,9 @@ public class PlayerSearchFragment extends Fragment {
 	private void searchPlayers() {
 		// The spinner is shown before the request, and both callbacks turn it off again.
 		swipeRefreshLayout.setRefreshing(true);
-		b.a.a_2.a(ApiUrls.profileSearchUrl(getContext(), keyword)).a().a(ListResult.class, new b.a.f.n<ListResult>() {
+		AndroidNetworking.get(ApiUrls.profileSearchUrl(getContext(), keyword)).build().getAsObject(ListResult.class, new ParsedRequestListener<ListResult>() {
 			@Override
-			public void a(b.a.d.a_2 anError) {
+			public void onError(ANError anError) {
 				swipeRefreshLayout.setRefreshing(false);
 				noInternetLayout.setVisibility(View.VISIBLE);
 				// Network-level failures show the offline message, anything else a generic one
@@ -128,7 +131,7 @@ public class PlayerSearchFragment extends Fragment {
 			}
 
 			@Override
-			public void a(ListResult response) {
+			public void onResponse(ListResult response) {
 				// Old results are cleared before the status is checked. A failed status or an
 				// empty result therefore leaves an empty list, not the previous search.
 				players.clear();
@@ -171,8 +174,8 @@ public class PlayerSearchFragment extends Fragment {
 			// The flag is looked up by team id and the face image by player id.
 			Picasso.get().load(ApiUrls.legacyFlagUrl(getContext(), player.getTeamId())).into(holder.teamImage);
 			RequestCreator img = Picasso.get().load(ApiUrls.faceImageUrl(getContext(), player.getId()));
-			img.b(R.color.grey_500);
-			img.a(R.color.grey_500);
+			img.placeholder(R.color.grey_500);
+			img.error(R.color.grey_500);
 			img.into(holder.playerImage);
 		}
 

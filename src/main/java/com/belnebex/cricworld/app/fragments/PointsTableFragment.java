@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.bumptech.glide.Glide;
 import com.belnebex.cricworld.R;
 import com.belnebex.cricworld.api.ApiUrls;
@@ -65,9 +68,9 @@ public class PointsTableFragment extends Fragment {
      */
     private void loadPointsTable() {
         swipeRefreshLayout.setRefreshing(true);
-        b.a.a_2.a(ApiUrls.pointsTableUrl(getContext(), seriesId)).a().a(new b.a.f.g() {
+        AndroidNetworking.get(ApiUrls.pointsTableUrl(getContext(), seriesId)).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(b.a.d.a_2 anError) {
+            public void onError(ANError anError) {
                 // Failure path: hides the list, shows the message layout and stops the spinner.
                 recyclerView.setVisibility(View.GONE);
                 noInternetLayout.setVisibility(View.VISIBLE);
@@ -83,7 +86,7 @@ public class PointsTableFragment extends Fragment {
             }
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 // Cleared first so a refresh or retry replaces the rows instead of appending to
                 // them.
                 items.clear();

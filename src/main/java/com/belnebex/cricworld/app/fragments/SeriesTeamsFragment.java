@@ -9,15 +9,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.belnebex.cricworld.R;
 import com.belnebex.cricworld.api.ApiUrls;
 import com.belnebex.cricworld.app.activities.SeriesTeamActivity;
 import com.belnebex.cricworld.model.series.Teams;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -58,15 +63,15 @@ public class SeriesTeamsFragment extends Fragment {
     private void loadTeams() {
         refreshLayout.setRefreshing(true);
         messageView.setVisibility(View.GONE);
-        b.a.a_2.a(ApiUrls.seriesTeamsUrl(getContext(), seriesId))
-                .a()
-                .a(Teams.class, new b.a.f.n<Teams>() {
+        AndroidNetworking.get(ApiUrls.seriesTeamsUrl(getContext(), seriesId))
+                .build()
+                .getAsObject(Teams.class, new ParsedRequestListener<Teams>() {
                     @Override
-                    public void a(Teams response) {
+                    public void onResponse(Teams response) {
                         // Old rows are dropped before the response is checked. An empty result
                         // therefore shows only the message, never the previous teams.
                         teams.clear();
-                        if (refreshLayout.b()) refreshLayout.setRefreshing(false);
+                        if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
                         // A null team list is handled the same as an empty one.
                         if (response.getTeams() != null && response.getTeams().size() > 0) {
                             teams.addAll(response.getTeams());
@@ -75,10 +80,10 @@ public class SeriesTeamsFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(b.a.d.a_2 anError) {
+                    public void onError(ANError anError) {
                         // The list is cleared only when this condition holds. Otherwise rows from
                         // an earlier successful load stay visible under the error message.
-                        if (refreshLayout.b()) {
+                        if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                             teams.clear();
                             adapter.notifyDataSetChanged();
@@ -95,9 +100,9 @@ public class SeriesTeamsFragment extends Fragment {
     }
 
     private void setupRefresh() {
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadTeams();
             }
         });
@@ -120,7 +125,7 @@ public class SeriesTeamsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         adapter = new TeamsAdapter();
-        recyclerView.addItemDecoration(new androidx.recyclerview.widget.d_2(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
@@ -130,7 +135,7 @@ public class SeriesTeamsFragment extends Fragment {
         setupRefresh();
     }
 
-    class TeamsAdapter extends RecyclerView.g<TeamsAdapter.TeamViewHolder> {
+    class TeamsAdapter extends RecyclerView.Adapter<TeamsAdapter.TeamViewHolder> {
 
         @Override
         public TeamViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -148,11 +153,11 @@ public class SeriesTeamsFragment extends Fragment {
             holder.nameView.setText(teamResponse.getName());
             // The flag is looked up by team id, and grey_300 is passed to both calls made before
             // loading into the logo view.
-            x creator = com.squareup.picasso.t.b().a(ApiUrls
+            RequestCreator creator = Picasso.get().load(ApiUrls
                     .legacyFlagUrl(getContext(), teamResponse.getId()));
-            creator.b(R.color.grey_300);
-            creator.a(R.color.grey_300);
-            creator.a(holder.logoView);
+            creator.placeholder(R.color.grey_300);
+            creator.error(R.color.grey_300);
+            creator.into(holder.logoView);
         }
 
         @Override
@@ -160,7 +165,7 @@ public class SeriesTeamsFragment extends Fragment {
             return teams.size();
         }
 
-        public class TeamViewHolder extends RecyclerView.d0 {
+        public class TeamViewHolder extends RecyclerView.ViewHolder {
             ImageView logoView;
             TextView nameView;
             TextView captainView;

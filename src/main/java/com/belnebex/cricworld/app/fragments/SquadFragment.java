@@ -11,15 +11,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
+import com.bumptech.glide.Glide;
 import com.belnebex.cricworld.R;
 import com.belnebex.cricworld.api.ApiUrls;
 import com.belnebex.cricworld.app.activities.PlayerProfileActivity;
 import com.belnebex.cricworld.model.Player;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -79,7 +85,7 @@ public class SquadFragment extends Fragment {
         bindViews(view);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new androidx.recyclerview.widget.d_2(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         adapter = new PlayerAdapter();
         recyclerView.setAdapter(adapter);
 
@@ -87,9 +93,9 @@ public class SquadFragment extends Fragment {
         // go through loadSquad.
         loadSquad();
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadSquad();
             }
         });
@@ -103,7 +109,7 @@ public class SquadFragment extends Fragment {
 
         // The image is loaded once for each view creation, whether or not noInternetLayout is
         // currently visible.
-        com.bumptech.glide.b_2.a(getActivity()).a(Integer.valueOf(R.drawable.no_internet)).a(gifView);
+        Glide.with(getActivity()).load(Integer.valueOf(R.drawable.no_internet)).into(gifView);
     }
 
     /**
@@ -112,11 +118,11 @@ public class SquadFragment extends Fragment {
      */
     private void loadSquad() {
         refreshLayout.setRefreshing(true);
-        b.a.a_2.a(ApiUrls.squadsUrl(getContext(), seriesId, teamId))
-                .a()
-                .b(Player.class, new b.a.f.n<List<Player>>() {
+        AndroidNetworking.get(ApiUrls.squadsUrl(getContext(), seriesId, teamId))
+                .build()
+                .getAsObjectList(Player.class, new ParsedRequestListener<List<Player>>() {
                     @Override
-                    public void a(List<Player> response) {
+                    public void onResponse(List<Player> response) {
                         // The list is cleared before the size check. An empty response therefore
                         // leaves no rows and shows "No data found!".
                         players.clear();
@@ -134,7 +140,7 @@ public class SquadFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(b.a.d.a_2 anError) {
+                    public void onError(ANError anError) {
                         // On failure players is left untouched. Rows from the last successful load
                         // remain behind the error layout.
                         refreshLayout.setRefreshing(false);
@@ -149,27 +155,27 @@ public class SquadFragment extends Fragment {
                 });
     }
 
-    class PlayerAdapter extends RecyclerView.g<RecyclerView.d0> {
+    class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new PlayerViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_squad_player, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The cast holds because onCreateViewHolder only ever returns a PlayerViewHolder.
             PlayerViewHolder viewHolder = (PlayerViewHolder) holder;
 
             // F_name is shown here and is also sent as the profile title when the row is tapped.
             viewHolder.nameView.setText(players.get(position).getF_name());
             viewHolder.roleView.setText(players.get(position).getRole());
-            final x creator = com.squareup.picasso.t.b().a(ApiUrls
+            final RequestCreator creator = Picasso.get().load(ApiUrls
                     .faceImageUrl(getContext(), players.get(position).getId()));
-            creator.a(R.color.grey_500);
-            creator.b(R.color.grey_500);
-            creator.a(viewHolder.playerImage);
+            creator.error(R.color.grey_500);
+            creator.placeholder(R.color.grey_500);
+            creator.into(viewHolder.playerImage);
         }
 
         @Override
@@ -177,7 +183,7 @@ public class SquadFragment extends Fragment {
             return players.size();
         }
 
-        class PlayerViewHolder extends RecyclerView.d0 {
+        class PlayerViewHolder extends RecyclerView.ViewHolder {
 
             CircleImageView playerImage;
             TextView nameView;

@@ -2,6 +2,8 @@ package com.bumptech.glide.t.l;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,8 +18,8 @@ public final class FactoryPools {
      * Released lists are cleared before going back into the pool, so a list taken from it starts
      * empty.
      */
-    public static <T> a.g.k.d_2<List<T>> createListPool(int size) {
-        return create(new a.g.k.f(size), new Factory<List<T>>() {
+    public static <T> Pools.Pool<List<T>> createListPool(int size) {
+        return create(new Pools.SynchronizedPool<>(size), new Factory<List<T>>() {
             @Override
             public List<T> create() {
                 return new ArrayList<T>();
@@ -30,15 +32,15 @@ public final class FactoryPools {
         });
     }
 
-    public static <T extends Poolable> a.g.k.d_2<T> create(int size, Factory<T> factory) {
-        return create(new a.g.k.f(size), factory);
+    public static <T extends Poolable> Pools.Pool<T> create(int size, Factory<T> factory) {
+        return create(new Pools.SynchronizedPool<>(size), factory);
     }
 
-    private static <T extends Poolable> a.g.k.d_2<T> create(a.g.k.d_2<T> pool, Factory<T> factory) {
+    private static <T extends Poolable> Pools.Pool<T> create(Pools.Pool<T> pool, Factory<T> factory) {
         return create(pool, factory, FactoryPools.<T>noopResetter());
     }
 
-    private static <T> a.g.k.d_2<T> create(a.g.k.d_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    private static <T> Pools.Pool<T> create(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
         return new FactoryPool<>(pool, factory, resetter);
     }
 
@@ -48,7 +50,7 @@ public final class FactoryPools {
         return (Resetter<T>) NOOP_RESETTER;
     }
 
-    public static <T> a.g.k.d_2<List<T>> createDefaultListPool() {
+    public static <T> Pools.Pool<List<T>> createDefaultListPool() {
         return createListPool(20);
     }
 
@@ -67,12 +69,12 @@ public final class FactoryPools {
         c_2 getStateVerifier();
     }
 
-    private static final class FactoryPool<T> implements a.g.k.d_2<T> {
+    private static final class FactoryPool<T> implements Pools.Pool<T> {
         private final Factory<T> factory;
         private final Resetter<T> resetter;
-        private final a.g.k.d_2<T> pool;
+        private final Pools.Pool<T> pool;
 
-        FactoryPool(a.g.k.d_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -80,9 +82,9 @@ public final class FactoryPools {
 
         @Override
         @SuppressWarnings("unchecked")
-        public T a() {
+        public T acquire() {
             // When the backing pool gives null, the factory builds a fresh instance instead.
-            T result = pool.a();
+            T result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
@@ -98,14 +100,14 @@ public final class FactoryPools {
         }
 
         @Override
-        public boolean a(T list) {
+        public boolean release(T list) {
             if (list instanceof Poolable) {
                 ((Poolable) list).getStateVerifier().a(true);
             }
             // Reset runs before the object is handed back, and the backing pool's result is
             // returned unchanged.
             resetter.reset(list);
-            return pool.a(list);
+            return pool.release(list);
         }
     }
 }

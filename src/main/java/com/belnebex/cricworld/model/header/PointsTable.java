@@ -1,0 +1,4 @@
+package com.belnebex.cricworld.model.header;
+
+public class PointsTable {
+}

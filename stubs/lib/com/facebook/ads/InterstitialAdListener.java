@@ -1,0 +1,9 @@
+// Stand-in for the Meta Audience Network SDK's interstitial listener: never called.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
