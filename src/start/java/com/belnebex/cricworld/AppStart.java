@@ -25,8 +25,7 @@ public class AppStart {
         final Activity splash = Host.launch(SplashActivity.class, launcher);
         Host.waitUntil(() -> org.robolectric.Shadows.shadowOf(splash).peekNextStartedActivity() != null);
         Activity main = Host.next(splash);
-        Host.waitForText(main, "Home");
-        Host.waitUntil(() -> !Host.screen(main).contains("Loading"));
+        Host.settle(main);
         System.out.println("=== " + main.getClass().getSimpleName() + " shows:\n" + Host.screen(main));
     }
 }

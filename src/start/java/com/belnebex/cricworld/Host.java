@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +32,12 @@ public final class Host {
 
     /** Starts the stand-in feed and the content provider the app's manifest declares. */
     public static void prepare() {
-        FeedServer.start();
+        FeedServer.reset();
+        try {
+            FeedServer.start();
+        } catch (Exception e) {
+            throw new AssertionError("the stand-in feed did not start", e);
+        }
         Robolectric.buildContentProvider(PicassoProvider.class)
                 .create("com.belnebex.cricworld.com.squareup.picasso");
     }
@@ -84,6 +90,34 @@ public final class Host {
                 return screen(activity).contains(text);
             }
         });
+    }
+
+    /** Waits until no progress bar shows: every request the screen made has been answered. */
+    public static void settle(final Activity activity) {
+        waitUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !loading(activity.getWindow().getDecorView());
+            }
+        });
+    }
+
+    private static boolean loading(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof ProgressBar) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (loading(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The texts of the visible views, one a line, laid out first so lists show their rows. */

@@ -7,10 +7,13 @@
  * File naming: a request for http(s)://<host><path>?<query> is answered from the file
  * <feed>/<host><path>@<query> (the raw query as sent, "@" standing for "?"), else from
  * <feed>/<host><path>; a path that is a folder (it ends in "/" or has documents below it) is
- * answered from the file "index" in that folder. Nothing stored: 404.
+ * answered from the file "index" in that folder. Nothing stored: 404. Every document is sent as
+ * application/json (the news details-html endpoint too: the app reads it as a JSON object).
  * The profile search (/android/profiles/search, text in "ipstrng") answers the stored document of
  * all searchable profiles (<feed>/<host>/android/profiles/search) with only the profiles whose
  * full name contains the text, ignoring case; status is false when none does.
+ * A test may put documents of its own over the stored ones with serve(url, body) (a null body
+ * answers 404); reset() drops them.
  * HTTPS uses the PKCS12 key store named by System property "standin.keystore" (password
  * "changeit"), through the Conscrypt provider when it is installed (as under Robolectric).
  */
@@ -41,6 +44,8 @@ import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -49,6 +54,7 @@ public final class FeedServer {
 
     static final String SEARCH_PATH = "/android/profiles/search";
 
+    private static final Map<String, String> served = new ConcurrentHashMap<>();
     private static HttpServer http;
     private static HttpsServer https;
 
@@ -73,6 +79,15 @@ public final class FeedServer {
         plain.start();
         https = secure;
         http = plain;
+    }
+
+    /** Answers url (scheme left out: host, path and query as sent) with body from now on. */
+    public static void serve(String url, String body) {
+        served.put(url.replaceFirst("^https?://", ""), body == null ? "" : body);
+    }
+
+    public static void reset() {
+        served.clear();
     }
 
     public static synchronized void stop() {
@@ -102,14 +117,16 @@ public final class FeedServer {
         host = host == null ? "localhost" : host.replaceFirst(":\\d+$", "");
         String path = exchange.getRequestURI().getRawPath();
         String query = exchange.getRequestURI().getRawQuery();
-        byte[] body = SEARCH_PATH.equals(path) ? search(read(host, path, null), query) : read(host, path, query);
+        String own = served.get(host + exchange.getRequestURI().getRawPath()
+                + (query == null ? "" : "?" + query));
+        byte[] body = own != null ? (own.isEmpty() ? null : own.getBytes(StandardCharsets.UTF_8))
+                : SEARCH_PATH.equals(path) ? search(read(host, path, null), query) : read(host, path, query);
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        String type = path.contains("/details-html/") ? "text/html" : path.endsWith(".jpg") ? "image/jpeg" : "application/json";
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
