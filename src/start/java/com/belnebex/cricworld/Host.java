@@ -126,8 +126,13 @@ public final class Host {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 4000);
+        return screen(root);
+    }
+
+    /** The texts of the visible views under view (one page of a pager), as laid out last. */
+    public static String screen(View view) {
         StringBuilder out = new StringBuilder();
-        texts(root, out);
+        texts(view, out);
         return out.toString();
     }
 

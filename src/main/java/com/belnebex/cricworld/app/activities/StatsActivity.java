@@ -146,11 +146,11 @@ public class StatsActivity extends AppCompatActivity {
                             if (typeStats.getTest() != null && typeStats.getTest().size() > 0)
                                 formats.add("Test");
 
-                            setupPager();
-
                             // Reached only when parsing succeeds. On a JSONException the exception
                             // is printed and the loading layout stays visible.
                             loadingLayout.setVisibility(View.GONE);
+
+                            setupPager();
                         } catch (JSONException e) {
                             e.printStackTrace();
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.androidnetworking.AndroidNetworking;
@@ -17,9 +16,6 @@ import com.belnebex.cricworld.model.Match;
 import com.bumptech.glide.Glide;
 
 import java.io.IOException;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 import java.util.List;
 
 /**
@@ -43,16 +39,10 @@ public class MatchesFragment extends MiniScoreCardFragment {
         AndroidNetworking.get(matchesUrl()).build().getAsObjectList(Match.class, new ParsedRequestListener<List<Match>>() {
             @Override
             public void onError(ANError anError) {
-                anError.printStackTrace();
                 progressBar.setVisibility(View.GONE);
-                if (swipeRefresh.isRefreshing()) {
-                    swipeRefresh.setRefreshing(false);
-                }
+                swipeRefresh.setRefreshing(false);
                 noInternetLayout.setVisibility(View.VISIBLE);
-                if (anError.getCause().getCause() instanceof IOException ||
-                        anError.getCause().getCause() instanceof ConnectException ||
-                        anError.getCause().getCause() instanceof SocketTimeoutException ||
-                        anError.getCause().getCause() instanceof UnknownHostException) {
+                if (anError.getCause().getCause() instanceof IOException) {
                     messageView.setText("No internet connection");
                 } else {
                     messageView.setText("Something went wrong! \nPlease try after some time");
@@ -71,9 +61,7 @@ public class MatchesFragment extends MiniScoreCardFragment {
                     noInternetLayout.setVisibility(View.GONE);
                 }
                 progressBar.setVisibility(View.GONE);
-                if (swipeRefresh.isRefreshing()) {
-                    swipeRefresh.setRefreshing(false);
-                }
+                swipeRefresh.setRefreshing(false);
             }
         });
     }
@@ -86,16 +74,7 @@ public class MatchesFragment extends MiniScoreCardFragment {
         seriesId = getArguments().getString("seriesId");
         rootView = inflater.inflate(R.layout.fragment_miniscorecard, container, false);
         activity = getActivity();
-        messageView = rootView.findViewById(R.id.tvMessage);
-        noInternetLayout = rootView.findViewById(R.id.llNoInternet);
-        retryButton = rootView.findViewById(R.id.btnRetry);
-        gifView = rootView.findViewById(R.id.imgGif);
-        recyclerView = rootView.findViewById(R.id.rvMiniScore);
-        progressBar = rootView.findViewById(R.id.progressBar);
-        swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
-        adapter = new MiniScoreAdapter();
-        recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        bindViews();
         loadSeriesMatches();
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

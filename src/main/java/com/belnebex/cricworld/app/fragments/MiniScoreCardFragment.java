@@ -288,7 +288,7 @@ public class MiniScoreCardFragment extends Fragment {
     /**
      * @info bindViews
      */
-    private void bindViews() {
+    void bindViews() {
         messageView = rootView.findViewById(R.id.tvMessage);
         noInternetLayout = rootView.findViewById(R.id.llNoInternet);
         retryButton = rootView.findViewById(R.id.btnRetry);

@@ -91,6 +91,7 @@ public class PointsTableFragment extends Fragment {
                 // them.
                 items.clear();
                 noInternetLayout.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(false);
                 try {
                     // The lookup key comes from the response's "series_name", not from the
@@ -224,7 +225,7 @@ public class PointsTableFragment extends Fragment {
                     pointsTableTeamViewHolder.playedView.setText(pointsTableTeam.p);
                     pointsTableTeamViewHolder.wonView.setText(pointsTableTeam.w);
                     pointsTableTeamViewHolder.lostView.setText(pointsTableTeam.l);
-                    pointsTableTeamViewHolder.pointsView.setText(pointsTableTeam.p);
+                    pointsTableTeamViewHolder.pointsView.setText(pointsTableTeam.pts);
                     pointsTableTeamViewHolder.netRunRateView.setText(pointsTableTeam.nrr);
                     pointsTableTeamViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -27,9 +27,6 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,9 +115,7 @@ public class SeriesStatsFragment extends Fragment {
                     public void onError(ANError anError) {
                         refreshLayout.setRefreshing(false);
                         noInternetLayout.setVisibility(View.VISIBLE);
-                        if (anError.getCause().getCause() instanceof IOException || anError.getCause().getCause() instanceof ConnectException
-                                || anError.getCause().getCause() instanceof SocketTimeoutException ||
-                                anError.getCause().getCause() instanceof UnknownHostException)
+                        if (anError.getCause().getCause() instanceof IOException)
                             messageView.setText("No internet connection");
                         else messageView.setText("Something went wrong! \nPlease try after some time");
                     }

@@ -14,6 +14,8 @@ public class NewPointTable {
     public String nrr;
     @SerializedName("p")
     public String p;
+    @SerializedName("pts")
+    public String pts;
     @SerializedName("w")
     public String w;
 }
