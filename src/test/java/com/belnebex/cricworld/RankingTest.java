@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belnebex.cricworld.app.activities.PlayerProfileActivity;
 import com.belnebex.cricworld.standin.FeedServer;
@@ -39,6 +40,9 @@ public class RankingTest {
         main.findViewById(R.id.tvMoreRankings).performClick();
         AppCompatActivity rankings = (AppCompatActivity) Host.next(main);
         Host.waitForText(rankings, shown);
+        // each page asks the feed itself: wait until every page has its answer
+        Host.waitUntil(() -> rankings.getSupportFragmentManager().getFragments().stream().noneMatch(page -> page.getView() != null
+                && ((SwipeRefreshLayout) page.getView().findViewById(R.id.swipeRefreshLayout)).isRefreshing()));
         return rankings;
     }
 

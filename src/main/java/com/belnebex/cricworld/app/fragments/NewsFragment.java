@@ -112,10 +112,10 @@ public class NewsFragment extends Fragment {
                     ArrayList<NewsList> newses = new Gson().fromJson(jsonObject.getJSONArray("news").toString(), type);
                     if (newses != null)
                         news.addAll(newses);
-                    adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                adapter.notifyDataSetChanged();
             }
         });
     }

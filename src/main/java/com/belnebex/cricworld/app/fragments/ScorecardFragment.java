@@ -26,9 +26,6 @@ import com.belnebex.cricworld.model.InningDetail;
 import com.bumptech.glide.Glide;
 
 import java.io.IOException;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 /**
@@ -96,23 +93,18 @@ public class ScorecardFragment extends Fragment {
     }
 
     /**
-     * An innings missing from the feed is null and adds no rows.
+     * An innings missing from the feed is null and adds no rows. A header row is the five captions
+     * of its columns.
      */
     private void addInning(InningDetail inning) {
         if (inning == null) return;
         items.add(inning);
         if (inning.getBatsmen() != null && inning.getBatsmen().size() != 0) {
-            items.add(new com.belnebex.cricworld.model.header.Batsman());
+            items.add(new String[]{"Batsman", "R", "B", "4s", "6s"});
             items.addAll(inning.getBatsmen());
         }
         if (inning.getBowlers() != null && inning.getBowlers().size() != 0) {
-            com.belnebex.cricworld.model.header.Bowler bowler = new com.belnebex.cricworld.model.header.Bowler();
-            bowler.setTitle("Bowler");
-            bowler.setOver("O");
-            bowler.setMaiden("M");
-            bowler.setRun("R");
-            bowler.setWicket("W");
-            items.add(bowler);
+            items.add(new String[]{"Bowler", "O", "M", "R", "W"});
             items.addAll(inning.getBowlers());
         }
     }
@@ -143,16 +135,14 @@ public class ScorecardFragment extends Fragment {
                     public void onError(ANError anError) {
                         refreshLayout.setRefreshing(false);
                         noInternetLayout.setVisibility(View.VISIBLE);
-                        if (anError.getCause().getCause() instanceof IOException || anError.getCause().getCause() instanceof ConnectException
-                                || anError.getCause().getCause() instanceof SocketTimeoutException ||
-                                anError.getCause().getCause() instanceof UnknownHostException)
+                        if (anError.getCause().getCause() instanceof IOException)
                             messageView.setText("No internet connection");
                         else messageView.setText("Something went wrong! \nPlease try after some time");
                     }
                 });
     }
 
-    // 0 innings title, 1 batting header, 2 batsman row, 3 bowling header, 4 bowler row
+    // 0 innings title, 1 header, 2 batsman or bowler row
     class ScorecardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
@@ -160,23 +150,17 @@ public class ScorecardFragment extends Fragment {
             if (items.get(position) instanceof InningDetail) {
                 return 0;
             }
-            if (items.get(position) instanceof com.belnebex.cricworld.model.header.Batsman) {
+            if (items.get(position) instanceof String[]) {
                 return 1;
             }
-            if (items.get(position) instanceof Batsman) {
-                return 2;
-            }
-            if (items.get(position) instanceof com.belnebex.cricworld.model.header.Bowler) {
-                return 3;
-            }
-            return 4;
+            return 2;
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0) {
                 return new InningViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_info, parent, false));
-            } else if (viewType == 1 || viewType == 3) {
+            } else if (viewType == 1) {
                 return new ColumnsViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_header_inaction_player, parent, false));
             } else {
                 return new ColumnsViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_inaction_player, parent, false));
@@ -185,40 +169,20 @@ public class ScorecardFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            switch (holder.getItemViewType()) {
-                case 0:
-                    InningDetail inning = (InningDetail) items.get(position);
-                    ((InningViewHolder) holder).titleView.setText(inning.getBatTeamName());
-                    // Total as score/wickets (overs), e.g. "250/6 (50)".
-                    ((InningViewHolder) holder).descriptionView.setText(String.format("%s/%s (%s)", inning.getScore(), inning.getWkts(), inning.getOvers()));
-                    break;
-                case 1:
-                    // The batting header shows the captions of its layout.
-                    break;
-                case 2:
-                    Batsman batsman = (Batsman) items.get(position);
-                    ((ColumnsViewHolder) holder).col1.setText(batsman.getFullName());
-                    ((ColumnsViewHolder) holder).col2.setText(batsman.getRuns());
-                    ((ColumnsViewHolder) holder).col3.setText(batsman.getBalls());
-                    ((ColumnsViewHolder) holder).col4.setText(batsman.getFours());
-                    ((ColumnsViewHolder) holder).col5.setText(batsman.getSixes());
-                    break;
-                case 3:
-                    com.belnebex.cricworld.model.header.Bowler header = (com.belnebex.cricworld.model.header.Bowler) items.get(position);
-                    ((ColumnsViewHolder) holder).col1.setText(header.getTitle());
-                    ((ColumnsViewHolder) holder).col2.setText(header.getOver());
-                    ((ColumnsViewHolder) holder).col3.setText(header.getMaiden());
-                    ((ColumnsViewHolder) holder).col4.setText(header.getRun());
-                    ((ColumnsViewHolder) holder).col5.setText(header.getWicket());
-                    break;
-                case 4:
-                    Bowler bowler = (Bowler) items.get(position);
-                    ((ColumnsViewHolder) holder).col1.setText(bowler.getFullName());
-                    ((ColumnsViewHolder) holder).col2.setText(bowler.getOvers());
-                    ((ColumnsViewHolder) holder).col3.setText(bowler.getMaidens());
-                    ((ColumnsViewHolder) holder).col4.setText(bowler.getRuns());
-                    ((ColumnsViewHolder) holder).col5.setText(bowler.getWkts());
-                    break;
+            Object item = items.get(position);
+            if (item instanceof InningDetail) {
+                InningDetail inning = (InningDetail) item;
+                ((InningViewHolder) holder).titleView.setText(inning.getBatTeamName());
+                // Total as score/wickets (overs), e.g. "250/6 (50)".
+                ((InningViewHolder) holder).descriptionView.setText(String.format("%s/%s (%s)", inning.getScore(), inning.getWkts(), inning.getOvers()));
+            } else if (item instanceof Batsman) {
+                Batsman batsman = (Batsman) item;
+                ((ColumnsViewHolder) holder).setColumns(batsman.getFullName(), batsman.getRuns(), batsman.getBalls(), batsman.getFours(), batsman.getSixes());
+            } else if (item instanceof Bowler) {
+                Bowler bowler = (Bowler) item;
+                ((ColumnsViewHolder) holder).setColumns(bowler.getFullName(), bowler.getOvers(), bowler.getMaidens(), bowler.getRuns(), bowler.getWkts());
+            } else {
+                ((ColumnsViewHolder) holder).setColumns((String[]) item);
             }
         }
 
@@ -239,15 +203,18 @@ public class ScorecardFragment extends Fragment {
         }
 
         class ColumnsViewHolder extends RecyclerView.ViewHolder {
-            TextView col1, col2, col3, col4, col5;
+            TextView[] columns;
 
             public ColumnsViewHolder(View itemView) {
                 super(itemView);
-                col1 = itemView.findViewById(R.id.tvCol1);
-                col2 = itemView.findViewById(R.id.tvCol2);
-                col3 = itemView.findViewById(R.id.tvCol3);
-                col4 = itemView.findViewById(R.id.tvCol4);
-                col5 = itemView.findViewById(R.id.tvCol5);
+                columns = new TextView[]{itemView.findViewById(R.id.tvCol1), itemView.findViewById(R.id.tvCol2),
+                        itemView.findViewById(R.id.tvCol3), itemView.findViewById(R.id.tvCol4), itemView.findViewById(R.id.tvCol5)};
+            }
+
+            void setColumns(String... texts) {
+                for (int i = 0; i < columns.length; i++) {
+                    columns[i].setText(texts[i]);
+                }
             }
         }
     }
