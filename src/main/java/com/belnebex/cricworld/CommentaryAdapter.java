@@ -90,6 +90,8 @@ public class CommentaryAdapter extends RecyclerView.Adapter {
                 }
                 if (commentaries.get(position).comm != null)
                     commentaryHolder.commentsView.setText(Html.fromHtml(commentaries.get(position).comm));
+                else
+                    commentaryHolder.commentsView.setText("");
                 // Icon visibility is reset before the event is checked, since a recycled holder
                 // may have hidden it. Unmatched events hide it.
                 commentaryHolder.eventImage.setVisibility(View.VISIBLE);

@@ -284,6 +284,8 @@ public class FullCommentaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Commentary text is parsed as HTML, so markup in comm is rendered rather than
                     // shown literally.
                     commentaryHolder.commentsView.setText(Html.fromHtml(commentary.comm));
+                } else {
+                    commentaryHolder.commentsView.setText("");
                 }
                 // The icon is made visible before the event is checked, so a holder whose icon was
                 // hidden on an earlier bind shows it again. Events other than the four listed hide

@@ -54,8 +54,8 @@ public class SplashActivity extends AppCompatActivity {
         setFullScreenImmersive();
         setContentView(R.layout.activity_splash);
         // interstitialAd is static and replaced on each onCreate, so loadInterstitialAd acts on
-        // the latest instance.
-        interstitialAd = new InterstitialAd(this);
+        // the latest instance. It holds the application, not this short-lived screen.
+        interstitialAd = new InterstitialAd(getApplicationContext());
 
         this.preferences = getSharedPreferences("cric", 0);
         this.preferencesEditor = this.preferences.edit();

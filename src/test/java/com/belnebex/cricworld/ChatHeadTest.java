@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.belnebex.cricworld.app.activities.MatchDetailsActivity;
 import com.belnebex.cricworld.chathead.ChatHeadService;
 import com.belnebex.cricworld.chathead.ui.ChatHeadData;
+import com.belnebex.cricworld.standin.FeedServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
@@ -45,33 +45,55 @@ public class ChatHeadTest {
         app = RuntimeEnvironment.getApplication();
         // the host's media player plays any sound it is given (the tap sound)
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-        activity = Host.launch(MatchDetailsActivity.class, new Intent(app, MatchDetailsActivity.class)
-                .putExtra("matchId", "5001").putExtra("mchState", "inprogress").putExtra("title", "NOR v SOU"));
+        activity = launch();
         chatHeadSwitch = activity.findViewById(R.id.chatHeadSwitch);
+    }
+
+    MatchDetailsActivity launch() {
+        return Host.launch(MatchDetailsActivity.class, new Intent(app, MatchDetailsActivity.class)
+                .putExtra("matchId", "5001").putExtra("mchState", "inprogress").putExtra("title", "NOR v SOU"));
+    }
+
+    /** Turns the switch on, as the system starts and binds the service, and opens the head's card. */
+    ViewGroup openHead(ChatHeadService service) {
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent bind = new Intent(activity, ChatHeadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(activity, ChatHeadService.class), service.onBind(bind));
+        chatHeadSwitch.performClick();
+        Host.waitUntil(() -> headWindow(service) != null);
+        ViewGroup window = headWindow(service);
+        ((ViewGroup) window.getChildAt(0)).getChildAt(0).performClick();
+        return window;
+    }
+
+    @Test
+    public void headWithoutScoreOrBenchShowsCommentary() throws Exception {
+        FeedServer.serve(MatchDetailsTest.COMMENTARY, MatchDetailsTest.withoutBenchOrScore());
+        ViewGroup window = openHead(Robolectric.buildService(ChatHeadService.class).create().get());
+        Host.waitUntil(() -> texts(window).contains("Harris to Kumar, no run"));
+    }
+
+    @Test
+    public void restoredSwitchTurnsOffWithoutABinding() {
+        ShadowSettings.setCanDrawOverlays(true);
+        app.getSharedPreferences("cric", Context.MODE_PRIVATE).edit().putString("5001", "5001").commit();
+        Switch restored = launch().findViewById(R.id.chatHeadSwitch);
+        assertTrue(restored.isChecked());
+        restored.performClick();
+        assertEquals(ChatHeadService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
     public void switchShowsLiveScoreHeadAndRemovesIt() {
-        ShadowSettings.setCanDrawOverlays(true);
         // the system creates the service for the activity's bindService
-        ServiceController<ChatHeadService> controller = Robolectric.buildService(ChatHeadService.class);
-        ChatHeadService service = controller.create().get();
-        Intent bind = new Intent(activity, ChatHeadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(activity, ChatHeadService.class), service.onBind(bind));
-
-        chatHeadSwitch.performClick();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(ChatHeadService.class.getName(), started.getComponent().getClassName());
-        controller.withIntent(started).startCommand(0, 1);
-        Host.waitUntil(() -> headWindow(service) != null);
-
-        ViewGroup window = headWindow(service);
+        ChatHeadService service = Robolectric.buildService(ChatHeadService.class).create().get();
+        ViewGroup window = openHead(service);
+        assertEquals(ChatHeadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         ChatHeadData<?> head = (ChatHeadData<?>) ((ViewGroup) window.getChildAt(0)).getChildAt(0);
         assertEquals("1", head.key);
         assertTrue(head.getDrawable() != null);
 
-        head.performClick();
         Host.waitUntil(() -> texts(window).contains("145 - 2"));
         String card = texts(window);
         assertTrue(card, card.contains("NOR") && card.contains("168 - 7") && card.contains("Northland need 24 runs in 22 balls"));
@@ -81,6 +103,8 @@ public class ChatHeadTest {
 
         chatHeadSwitch.performClick();
         assertEquals(ChatHeadService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        // unbound, or the stopped service would stay
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         assertNull(headWindow(service));
     }
 

@@ -1,8 +1,10 @@
 package com.belnebex.cricworld;
 
+import static android.os.Looper.getMainLooper;
 import static com.belnebex.cricworld.MatchesTest.fragment;
 import static com.belnebex.cricworld.MatchesTest.matchesTab;
 import static com.belnebex.cricworld.MatchesTest.page;
+import static com.belnebex.cricworld.MatchesTest.pull;
 import static com.belnebex.cricworld.MatchesTest.row;
 import static com.belnebex.cricworld.MatchesTest.start;
 import static org.junit.Assert.assertEquals;
@@ -14,11 +16,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belnebex.cricworld.api.AppConfig;
 import com.belnebex.cricworld.app.activities.MatchDetailsActivity;
 import com.belnebex.cricworld.app.activities.PlayerProfileActivity;
 import com.belnebex.cricworld.app.activities.SeriesDetailActivity;
@@ -27,13 +33,24 @@ import com.belnebex.cricworld.app.fragments.MatchInfoFragment;
 import com.belnebex.cricworld.app.fragments.MiniScoreCardFragment;
 import com.belnebex.cricworld.app.fragments.MiniScoreCardFragment2;
 import com.belnebex.cricworld.app.fragments.ScorecardFragment;
+import com.belnebex.cricworld.model.FullCommentary;
+import com.belnebex.cricworld.network.JsonRequest;
 import com.belnebex.cricworld.standin.FeedServer;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +59,16 @@ import java.util.List;
 public class MatchDetailsTest {
 
     static final String SCORECARD = "https://mapps.cricbuzz.com/cbzandroid/3.0/match/5001/scorecard.json";
+    static final String COMMENTARY = "https://www.cricbuzz.com/match-api/5001/commentary.json";
+
+    /** The stored commentary of the live match before play is scored: no score, empty benches. */
+    static String withoutBenchOrScore() throws IOException {
+        JsonObject match = JsonParser.parseString(Files.readString(Paths.get("stubs/feed/www.cricbuzz.com/match-api/5001/commentary.json"))).getAsJsonObject();
+        match.remove("score");
+        match.getAsJsonObject("team1").add("squad_bench", new JsonArray());
+        match.getAsJsonObject("team2").remove("squad_bench");
+        return match.toString();
+    }
 
     /** Taps the first match card of the list in this view and launches the details it opens. */
     static MatchDetailsActivity open(MainActivity main, View lists) {
@@ -130,6 +157,88 @@ public class MatchDetailsTest {
                 R.drawable.ic_shortcut_w), icons(list));
     }
 
+    @Test
+    public void liveWithoutScoreOrBenchShowsCommentary() throws IOException {
+        Host.prepare();
+        FeedServer.serve(COMMENTARY, withoutBenchOrScore());
+        MainActivity main = start();
+        waitForPage(open(main, main.findViewById(R.id.fmHome)), LiveMatchFragment.class, "Harris to Kumar, no run");
+    }
+
+    @Test
+    public void commentaryRowWithoutTextShowsNoText() {
+        FullCommentary said = new FullCommentary();
+        said.evt = "none";
+        said.comm = "Wood to Rao, 1 run";
+        FullCommentary silent = new FullCommentary();
+        silent.evt = "none";
+        CommentaryAdapter adapter = new CommentaryAdapter(null, new ArrayList<>(List.of(said, silent)), new ArrayList<>());
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tvComments)).getText().toString());
+    }
+
+    @Test
+    public void liveRefreshStopsWithItsViewAndStartsWithTheNext() throws Exception {
+        Host.prepare();
+        MainActivity main = start();
+        MatchDetailsActivity details = open(main, main.findViewById(R.id.fmHome));
+        waitForPage(details, LiveMatchFragment.class, "Harris to Kumar, no run");
+        Fragment live = fragment(details, LiveMatchFragment.class);
+        details.getSupportFragmentManager().beginTransaction().detach(live).commitNow();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(AppConfig.REFRESH_INTERVAL_MS));
+        Thread.sleep(500);
+        assertEquals(1, FeedServer.hits(COMMENTARY));
+
+        details.getSupportFragmentManager().beginTransaction().attach(live).commitNow();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(AppConfig.REFRESH_INTERVAL_MS));
+        Host.waitUntil(() -> FeedServer.hits(COMMENTARY) == 3);
+    }
+
+    @Test
+    public void aboutOfTheFirstOpenMatchRefreshesThatMatch() throws Exception {
+        Host.prepare();
+        MainActivity main = start();
+        MatchDetailsActivity live = open(main, main.findViewById(R.id.fmHome));
+        waitForPage(live, MatchInfoFragment.class, "2nd T20I");
+        matchesTab(main, 2);
+        waitForPage(open(main, fragment(main, MiniScoreCardFragment.class).getView()), MatchInfoFragment.class, "1st T20I");
+
+        SwipeRefreshLayout refresh = fragment(live, MatchInfoFragment.class).getView().findViewById(R.id.swipeRefreshLayout);
+        pull(refresh);
+        Host.waitUntil(() -> !refresh.isRefreshing());
+        String about = waitForPage(live, MatchInfoFragment.class, "Venue");
+        assertTrue(about, about.contains("2nd T20I") && !about.contains("1st T20I"));
+    }
+
+    @Test
+    public void eachRequestAnswersItsOwnCallback() throws IOException {
+        Host.prepare();
+        JsonRequest request = new JsonRequest(Robolectric.buildActivity(Activity.class).setup().get());
+        String[] results = new String[2];
+        request.request(COMMENTARY, null, keep(results, 0));
+        request.request(SCORECARD, null, keep(results, 1));
+        Host.waitUntil(() -> results[0] != null && results[1] != null);
+        assertEquals(Files.readString(Paths.get("stubs/feed/www.cricbuzz.com/match-api/5001/commentary.json")), results[0]);
+        assertEquals(Files.readString(Paths.get("stubs/feed/mapps.cricbuzz.com/cbzandroid/3.0/match/5001/scorecard.json")), results[1]);
+    }
+
+    private static JsonRequest.Callback keep(String[] results, int index) {
+        return new JsonRequest.Callback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onResult(String json) {
+                results[index] = json;
+            }
+        };
+    }
+
     /** The event icons the rows of the list show, in order. */
     private static List<Integer> icons(RecyclerView list) {
         ArrayList<Integer> icons = new ArrayList<>();
@@ -141,7 +250,7 @@ public class MatchDetailsTest {
     }
 
     @Test
-    public void liveShowsResultOfFinishedAndCountdownOfPreview() {
+    public void liveShowsResultOfFinishedAndCountdownOfPreview() throws IOException {
         Host.prepare();
         MainActivity main = start();
         matchesTab(main, 2);
@@ -149,11 +258,12 @@ public class MatchDetailsTest {
         String live = waitForPage(finished, LiveMatchFragment.class, "Tom Harris");
         assertTrue(live, live.startsWith("Southland won by 6 wkts\nSOU\n151/4 (18.3)\nNOR\n148/9 (20)\nPlayer of the match: \nTom Harris\n"));
 
+        // an hour and a few seconds before the start
+        FeedServer.serve("https://www.cricbuzz.com/match-api/5002/commentary.json",
+                Files.readString(Paths.get("stubs/feed/www.cricbuzz.com/match-api/5002/commentary.json")).replace("1894716000", String.valueOf(System.currentTimeMillis() / 1000 + 3608)));
         matchesTab(main, 1);
-        MatchDetailsActivity preview = open(main, fragment(main, MiniScoreCardFragment2.class).getView());
-        live = waitForPage(preview, LiveMatchFragment.class, "Starts on");
-        // The hours and minutes left, or the status when the start is on the minute.
-        assertTrue(live, live.matches("(\\d+h \\d\\dm|Match starts at Jan 15, 14:00 GMT)\nStarts on \\w{3}, Jan \\d\\d - \\d\\d:00 [AP]M\n"));
+        live = waitForPage(open(main, fragment(main, MiniScoreCardFragment2.class).getView()), LiveMatchFragment.class, "Starts on");
+        assertTrue(live, live.matches("(01h 00m|00h 59m)\nStarts on \\w{3}, \\w{3} \\d\\d - \\d\\d:\\d\\d [AP]M\n"));
     }
 
     @Test

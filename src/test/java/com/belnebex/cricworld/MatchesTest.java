@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -126,6 +127,28 @@ public class MatchesTest {
         listener.setAccessible(true);
         layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    @Test
+    public void listRefreshStopsWithItsViewAndStartsWithTheNext() throws Exception {
+        Host.prepare();
+        MainActivity main = start();
+        matchesTab(main, 1);
+        FragmentManager pages = fragment(main, MiniScoreCardFragment.class).getFragmentManager();
+        Fragment[] lists = {fragment(main, LiveFragment.class), fragment(main, MiniScoreCardFragment2.class), fragment(main, MiniScoreCardFragment.class)};
+        for (Fragment list : lists) pages.beginTransaction().detach(list).commitNow();
+        int loaded = FeedServer.hits(MATCHES);
+        // only the home list goes on
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(AppConfig.REFRESH_INTERVAL_MS));
+        Host.waitUntil(() -> FeedServer.hits(MATCHES) > loaded);
+        Thread.sleep(500);
+        assertEquals(loaded + 1, FeedServer.hits(MATCHES));
+
+        for (Fragment list : lists) pages.beginTransaction().attach(list).commitNow();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(AppConfig.REFRESH_INTERVAL_MS));
+        Host.waitUntil(() -> FeedServer.hits(MATCHES) >= loaded + 8);
+        Thread.sleep(500);
+        assertEquals(loaded + 8, FeedServer.hits(MATCHES));
     }
 
     @Test

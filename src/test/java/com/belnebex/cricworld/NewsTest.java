@@ -145,8 +145,9 @@ public class NewsTest {
         FeedServer.serve(LIST, "{\"items\": []}");
         pullToRefresh();
         waitUntilLoaded();
-        // the rows go with the dropped items (no stale row left to tap)
+        // the rows go with the dropped items (no stale row left to tap), and the screen says why
         Host.waitUntil(() -> list.getChildCount() == 0);
+        assertTrue(Host.screen(main).contains("No news found"));
     }
 
     @Test

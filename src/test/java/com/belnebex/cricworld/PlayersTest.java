@@ -2,6 +2,7 @@ package com.belnebex.cricworld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -11,11 +12,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.belnebex.cricworld.app.activities.TransporterActivity;
+import com.belnebex.cricworld.app.fragments.PlayerSearchFragment;
 import com.belnebex.cricworld.standin.FeedServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** More > Search players: popular players, search results and a player's profile. */
@@ -68,6 +72,17 @@ public class PlayersTest {
         assertEquals("'har'\nTom Harris\nSouthland\n", Host.screen(results));
         Activity profile = open(results, 0);
         assertTrue(page(profile, 0).startsWith("Tom Harris\nSouthland\nPERSONAL INFORMATION\nBorn\nNovember 2, 1992\n"));
+    }
+
+    @Test
+    public void turnedResultsScreenKeepsOneList() {
+        ((SearchView) search.findViewById(R.id.svPlayer)).setQuery("har", true);
+        Activity results = Robolectric.buildActivity(TransporterActivity.class, shadowOf(search).getNextStartedActivity())
+                .setup().recreate().get();
+        Host.waitForText(results, "Tom Harris");
+        assertEquals("'har'\nTom Harris\nSouthland\n", Host.screen(results));
+        assertEquals(1, ((AppCompatActivity) results).getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof PlayerSearchFragment).count());
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.belnebex.cricworld.standin.FeedServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -134,6 +135,23 @@ public class SeriesTest {
     }
 
     @Test
+    public void oneSeriesListsInItsTabAgainOnANewView() {
+        Host.prepare();
+        FeedServer.serve("http://mapps.cricbuzz.com/cbzandroid/2.0/sch_calendar.json",
+                "{\"series\":[{\"id\":\"1\",\"name\":\"A\",\"srs_category\":[\"9\",\"0\"]}]}");
+        MainActivity main = Host.launch(MainActivity.class);
+        main.findViewById(R.id.tvMoreSeries).performClick();
+        SeriesActivity list = (SeriesActivity) Host.next(main);
+        Host.settle(list);
+        Fragment international = list.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof SeriesListFragment).findFirst().get();
+        list.getSupportFragmentManager().beginTransaction().detach(international).commitNow();
+        list.getSupportFragmentManager().beginTransaction().attach(international).commitNow();
+        Host.screen(list);
+        assertEquals("A\n", texts(international.getView()));
+    }
+
+    @Test
     public void matchesTabListsEveryMatchAndOpensIt() {
         SeriesDetailActivity series = openSeries();
         View matches = page(series, MatchesFragment.class);
@@ -161,17 +179,21 @@ public class SeriesTest {
         assertEquals("Arun Kumar\nBatsman\nVikram Rao\nBowler\n", texts(page(team, SquadFragment.class)));
         String matches = texts(page(team, TeamMatchesFragment.class));
         assertTrue(matches, matches.contains("1st T20I") && !matches.contains("2nd T20I"));
+        Host.waitForText(team, "Kumar keeps Northland in the chase");
+        assertEquals("Kumar keeps Northland in the chase\nJun 19 2024\n", texts(page(team, NewsFragment.class)));
     }
 
     @Test
     public void teamSquadScreenShowsSquadUnderActionBar() {
         Host.prepare();
-        TeamSquadActivity squad = Host.launch(TeamSquadActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeamSquadActivity.class)
-                .putExtra("seriesId", "3001").putExtra("teamId", "12").putExtra("teamName", "Southland").putExtra("seriesName", SERIES));
+        // turned, the screen keeps one squad page
+        TeamSquadActivity squad = Robolectric.buildActivity(TeamSquadActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeamSquadActivity.class)
+                .putExtra("seriesId", "3001").putExtra("teamId", "12").putExtra("teamName", "Southland").putExtra("seriesName", SERIES))
+                .setup().recreate().get();
         Host.waitForText(squad, "Sam Wood");
         assertEquals("Southland", squad.getSupportActionBar().getTitle());
         String screen = Host.screen(squad);
-        assertTrue(screen, screen.contains("Tom Harris\nBatsman\nSam Wood\nBowler\n") && screen.contains("Southland\n" + SERIES + "\n"));
+        assertEquals("Tom Harris\nBatsman\nSam Wood\nBowler\nSouthland\n" + SERIES + "\n", screen);
     }
 
     @Test
@@ -187,12 +209,12 @@ public class SeriesTest {
     }
 
     @Test
-    public void newsTabShowsNewsWithoutTheGeneralHeader() {
+    public void newsTabShowsTheSeriesNewsWithoutTheGeneralHeader() {
         SeriesDetailActivity series = openSeries();
-        Host.waitForText(series, "Kumar keeps Northland in the chase");
+        Host.waitForText(series, "Harris hundred seals the opener for Southland");
         View news = page(series, NewsFragment.class);
         assertEquals(View.GONE, news.findViewById(R.id.llNews).getVisibility());
-        assertTrue(texts(news).contains("Kumar keeps Northland in the chase"));
+        assertEquals("Harris hundred seals the opener for Southland\nJun 17 2024\nSquads named for the T20I series\nJun 10 2024\n", texts(news));
     }
 
     @Test

@@ -13,7 +13,7 @@
  * all searchable profiles (<feed>/<host>/android/profiles/search) with only the profiles whose
  * full name contains the text, ignoring case; status is false when none does.
  * A test may put documents of its own over the stored ones with serve(url, body) (a null body
- * answers 404); reset() drops them.
+ * answers 404); reset() drops them. hits(url) counts the requests for a url since the last reset.
  * HTTPS uses the PKCS12 key store named by System property "standin.keystore" (password
  * "changeit"), through the Conscrypt provider when it is installed (as under Robolectric).
  */
@@ -46,6 +46,7 @@ import java.security.Security;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -55,6 +56,7 @@ public final class FeedServer {
     static final String SEARCH_PATH = "/android/profiles/search";
 
     private static final Map<String, String> served = new ConcurrentHashMap<>();
+    private static final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
     private static HttpServer http;
     private static HttpsServer https;
 
@@ -88,6 +90,13 @@ public final class FeedServer {
 
     public static void reset() {
         served.clear();
+        hits.clear();
+    }
+
+    /** How many requests asked for url (scheme left out: host, path and query as sent). */
+    public static int hits(String url) {
+        AtomicInteger count = hits.get(url.replaceFirst("^https?://", ""));
+        return count == null ? 0 : count.get();
     }
 
     public static synchronized void stop() {
@@ -117,8 +126,9 @@ public final class FeedServer {
         host = host == null ? "localhost" : host.replaceFirst(":\\d+$", "");
         String path = exchange.getRequestURI().getRawPath();
         String query = exchange.getRequestURI().getRawQuery();
-        String own = served.get(host + exchange.getRequestURI().getRawPath()
-                + (query == null ? "" : "?" + query));
+        String url = host + path + (query == null ? "" : "?" + query);
+        hits.computeIfAbsent(url, key -> new AtomicInteger()).incrementAndGet();
+        String own = served.get(url);
         byte[] body = own != null ? (own.isEmpty() ? null : own.getBytes(StandardCharsets.UTF_8))
                 : SEARCH_PATH.equals(path) ? search(read(host, path, null), query) : read(host, path, query);
         if (body == null) {

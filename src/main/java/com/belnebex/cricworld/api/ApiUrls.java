@@ -93,7 +93,7 @@ public class ApiUrls {
 
     // Series url
     public static String seriesUrl(Context context, String seriesId) {
-        String url = newsListUrl(context) + "series/" + seriesId;
+        String url = newsListUrl(context) + "&series=" + seriesId;
         return url;
     }
 
@@ -148,7 +148,7 @@ public class ApiUrls {
 
 
     public static String teamUrl(Context context, String teamId) {
-        return newsListUrl(context)+"team/"+teamId;
+        return newsListUrl(context)+"&team="+teamId;
     }
 
     // series teams url

@@ -58,6 +58,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -144,9 +145,8 @@ public class ChatHeadService extends Service
         int min = leftSec/60;
         // Pads only single digits, so 125 hours prints as "125h".
         String leftTime = (hr<10?"0"+hr:hr) + "h " + (min<10?"0"+min:min) + "m";
-        // This tests the remainder after whole hours, so 3605 s left gives leftSec = 5 and takes
-        // this branch, as does any negative diff.
-        if(leftSec<10){
+        // Under ten seconds to the start, or any negative diff, takes this branch.
+        if(diff<10){
             remainingTimeText.setVisibility(View.GONE);
             startsText.setVisibility(View.GONE);
             statusText.setVisibility(View.VISIBLE);
@@ -244,6 +244,12 @@ public class ChatHeadService extends Service
         cardManager.addChatHead(String.valueOf(cardIndex), false, true);
         cardManager.bringToFront(cardManager.findChatHeadByKey(String.valueOf(cardIndex)));
         MediaPlayer mPlayer = MediaPlayer.create(this, com.belnebex.cricworld.R.raw.fbton);
+        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
+            }
+        });
         mPlayer.start();
     }
 
@@ -395,7 +401,7 @@ public class ChatHeadService extends Service
 
             }
 
-            if (matchDetails.score.batsman != null && matchDetails.score.batsman.size() != 0) {
+            if (matchDetails.score != null && matchDetails.score.batsman != null && matchDetails.score.batsman.size() != 0) {
                 // Header row labels the columns, followed by one row per batsman. The adapter
                 // shares cardItems, so order here is display order.
                 Batsman batsman = new Batsman();
@@ -407,7 +413,7 @@ public class ChatHeadService extends Service
                 cardItems.add(batsman);
                 cardItems.addAll(matchDetails.score.batsman);
             }
-            if (matchDetails.score.bowler != null && matchDetails.score.bowler.size() != 0) {
+            if (matchDetails.score != null && matchDetails.score.bowler != null && matchDetails.score.bowler.size() != 0) {
                 // Same header-then-rows pattern for bowlers.
                 Bowler bowler = new Bowler();
                 bowler.setTitle("Bowler");
@@ -510,7 +516,8 @@ public class ChatHeadService extends Service
         AndroidNetworking.get("https://www.cricbuzz.com/match-api/" + matchId + "/commentary.json").build().getAsString(new StringRequestListener() {
             @Override
             public void onError(ANError error) {
-
+                if (swipeRefreshLayout.isRefreshing())
+                    swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -546,10 +553,8 @@ public class ChatHeadService extends Service
                     matchDetails = gson.fromJson(object.toString(), NewMatchDetails.class);
                     team1 = gson.fromJson(object.getJSONObject("team1").toString(), NewTeam1.class);
                     team2 = gson.fromJson(object.getJSONObject("team2").toString(), NewTeam1.class);
-                    // Reads index 0 of each bench array, so an empty or null array throws here,
-                    // before the view is updated.
-                    Log.e(TAG, "newTeam1 : " + team1.squad_bench[0]);
-                    Log.e(TAG, "newTeam2 : " + team2.squad_bench[0]);
+                    Log.e(TAG, "newTeam1 : " + Arrays.toString(team1.squad_bench));
+                    Log.e(TAG, "newTeam2 : " + Arrays.toString(team2.squad_bench));
 
                     Log.e(TAG, "matchState : " + matchState);
                     // matchState is overwritten only for complete and preview. Any other state

@@ -33,9 +33,10 @@ public class JsonRequest {
 
     /**
      * context must be an Activity, or the cast throws ClassCastException. With a null listener or
-     * context the result is dropped silently.
+     * context the result is dropped silently. The listener is the callback of the request that
+     * produced the result.
      */
-    private void notifyResult(final String result) {
+    private void notifyResult(final Callback listener, final String result) {
         if (listener != null && context != null) {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
@@ -51,8 +52,8 @@ public class JsonRequest {
     }
 
     /**
-     * listener is overwritten here. If a second request starts before the first answers, both
-     * results reach the second callback.
+     * Each request hands its result to its own callback, also when a second request starts
+     * before the first answers.
      */
     public void request(String url, String json, final Callback callback) {
         listener = callback;
@@ -92,19 +93,20 @@ public class JsonRequest {
                     if (response.isSuccessful()) {
                         data = response.body().string();
                     }
-                    notifyResult(data);
+                    response.close();
+                    notifyResult(callback, data);
                 }
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    notifyResult(null);
+                    notifyResult(callback, null);
                 }
             });
         } catch (Exception e) {
             // Any exception while building or enqueueing the request is also reported as a null
             // result.
             e.printStackTrace();
-            notifyResult(null);
+            notifyResult(callback, null);
         }
     }
 

@@ -217,7 +217,12 @@ public class MatchDetailsActivity extends AppCompatActivity {
                                 bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                             }
                         } else {
-                            chatHeadService.resetCounter();
+                            // Unbound first: a bound service outlives stopService
+                            if (chatHeadBound) {
+                                chatHeadService.resetCounter();
+                                unbindService(serviceConnection);
+                                chatHeadBound = false;
+                            }
                             Intent intent = new Intent(MatchDetailsActivity.this, ChatHeadService.class);
                             stopService(intent);
                         }
@@ -233,7 +238,11 @@ public class MatchDetailsActivity extends AppCompatActivity {
                             bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                         }
                     } else {
-                        chatHeadService.resetCounter();
+                        if (chatHeadBound) {
+                            chatHeadService.resetCounter();
+                            unbindService(serviceConnection);
+                            chatHeadBound = false;
+                        }
                         Intent intent = new Intent(MatchDetailsActivity.this, ChatHeadService.class);
                         stopService(intent);
                     }
@@ -362,6 +371,18 @@ public class MatchDetailsActivity extends AppCompatActivity {
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
 
+    }
+
+    /**
+     * The started service and its chat head outlive the screen; only the binding ends here.
+     */
+    @Override
+    protected void onDestroy() {
+        if (chatHeadBound) {
+            unbindService(serviceConnection);
+            chatHeadBound = false;
+        }
+        super.onDestroy();
     }
 
     @Override

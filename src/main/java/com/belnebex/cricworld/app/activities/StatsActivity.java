@@ -146,14 +146,14 @@ public class StatsActivity extends AppCompatActivity {
                             if (typeStats.getTest() != null && typeStats.getTest().size() > 0)
                                 formats.add("Test");
 
-                            // Reached only when parsing succeeds. On a JSONException the exception
-                            // is printed and the loading layout stays visible.
+                            // Reached only when parsing succeeds. On a JSONException no format is
+                            // added, and setupPager below says so.
                             loadingLayout.setVisibility(View.GONE);
 
                             setupPager();
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            setupPager();
                         }
                     }
                 });

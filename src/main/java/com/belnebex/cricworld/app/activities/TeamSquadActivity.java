@@ -28,13 +28,16 @@ public class TeamSquadActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teamsquad);
-        Fragment fragment = new SquadFragment();
-        // The whole extras bundle becomes the fragment's arguments, so every key the caller set
-        // reaches the squad page.
-        fragment.setArguments(getIntent().getExtras());
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.flSquad, fragment);
-        fragmentTransaction.commit();
+        // A recreated activity gets its squad page back from the fragment manager.
+        if (savedInstanceState == null) {
+            Fragment fragment = new SquadFragment();
+            // The whole extras bundle becomes the fragment's arguments, so every key the caller
+            // set reaches the squad page.
+            fragment.setArguments(getIntent().getExtras());
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.flSquad, fragment);
+            fragmentTransaction.commit();
+        }
 
         // Read after the fragment is set up. These values are used only for the toolbar text
         // below.

@@ -32,11 +32,14 @@ public class TransporterActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("'" + keyword + "'");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Fragment fragment = new PlayerSearchFragment();
-        fragment.setArguments(getIntent().getExtras());
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.flContent, fragment);
-        fragmentTransaction.commit();
+        // A recreated activity gets its search page back from the fragment manager.
+        if (savedInstanceState == null) {
+            Fragment fragment = new PlayerSearchFragment();
+            fragment.setArguments(getIntent().getExtras());
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.flContent, fragment);
+            fragmentTransaction.commit();
+        }
 
     }
 

@@ -70,7 +70,7 @@ public class LiveFragment extends Fragment {
                 fetchMatches();
 
                 // The runnable re-posts itself, so refreshes repeat every REFRESH_INTERVAL_MS
-                // until onDestroy removes it.
+                // until onDestroyView removes it.
                 handler.postDelayed(refreshRunnable, AppConfig.REFRESH_INTERVAL_MS);
             }
         };
@@ -107,7 +107,7 @@ public class LiveFragment extends Fragment {
                 // SocketTimeoutException and UnknownHostException are all IOException subclasses,
                 // so any IOException there shows the no-internet message and anything else shows
                 // the generic one.
-                Throwable cause = anError.getCause().getCause();
+                Throwable cause = anError.getCause() != null ? anError.getCause().getCause() : null;
 
                 if (cause instanceof IOException || cause instanceof ConnectException
                         || cause instanceof SocketTimeoutException || cause instanceof UnknownHostException) {
@@ -225,10 +225,10 @@ public class LiveFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Both fields are checked because they are only set in onCreateView. Removing the callback
-        // stops the self-rescheduling loop.
+        // stops the self-rescheduling loop; a new view starts a new one.
         if (handler != null && refreshRunnable != null) {
             handler.removeCallbacks(refreshRunnable);
         }
@@ -312,6 +312,9 @@ public class LiveFragment extends Fragment {
                     else
                         holder.team1Run.setVisibility(View.VISIBLE);
 
+                } else {
+                    holder.team1Run.setVisibility(View.GONE);
+                    holder.team2Run.setVisibility(View.GONE);
                 }
 
             } else {
@@ -362,7 +365,9 @@ public class LiveFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // getAdapterPosition is read at click time, so the row's current match is
-                        // used even after the list has been rebuilt.
+                        // used even after the list has been rebuilt. A row not yet laid out
+                        // after a refresh has no position.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         startActivity(new Intent(getActivity(), MatchDetailsActivity.class)
                                 .putExtra("dataPath", matches.get(getAdapterPosition()).getDatapath())
                                 .putExtra("matchId", matches.get(getAdapterPosition()).getMatchId())
@@ -380,6 +385,7 @@ public class LiveFragment extends Fragment {
                     public void onClick(View v) {
                         // The schedule area of a row opens the series, keyed by the same seriesId
                         // the match card passes.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         startActivity(new Intent(getActivity(), SeriesDetailActivity.class)
                                 .putExtra("seriesId", matches.get(getAdapterPosition()).getSrsid())
                                 .putExtra("seriesName", matches.get(getAdapterPosition()).getSrs()));

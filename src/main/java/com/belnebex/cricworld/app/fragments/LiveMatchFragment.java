@@ -40,6 +40,7 @@ import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -117,10 +118,11 @@ public class LiveMatchFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Without this, the self-rescheduling runnable keeps posting and touching views after the
-        // fragment is destroyed. refreshRunnable is set only for in-progress matches.
+        // view is destroyed; onViewCreated starts a new one. refreshRunnable is set only for
+        // in-progress matches.
         if (handler != null && refreshRunnable != null) {
             handler.removeCallbacks(refreshRunnable);
             Log.e("DEBUG", "Live destroyed");
@@ -258,8 +260,8 @@ public class LiveMatchFragment extends Fragment {
             @Override
             public void run() {
                 swipeRefresh.setRefreshing(true);
-                // The runnable reschedules itself, so polling continues until onDestroy removes it
-                // from the handler.
+                // The runnable reschedules itself, so polling continues until onDestroyView removes
+                // it from the handler.
                 refreshCommentary();
 
                    /* Schedule next execution */
@@ -330,9 +332,8 @@ public class LiveMatchFragment extends Fragment {
         // stays "120h".
         String remining = (hour < 10 ? "0" + hour : hour) + "h " + (min < 10 ? "0" + min : min) + "m";
 
-        // leftSeconds is the remainder after whole hours, not the total, so 3605 s also takes this
-        // branch. Any negative time does too.
-        if (leftSeconds < 10) {
+        // Under ten seconds to the start, or any negative time, takes this branch.
+        if (time < 10) {
             remainingTime.setVisibility(View.GONE);
             startsText.setVisibility(View.GONE);
             statusText.setVisibility(View.VISIBLE);
@@ -541,7 +542,7 @@ public class LiveMatchFragment extends Fragment {
 
             // Each header object carries the column labels and is placed in items just before the
             // rows it labels.
-            if (match.score.batsman != null && match.score.batsman.size() != 0) {
+            if (match.score != null && match.score.batsman != null && match.score.batsman.size() != 0) {
                 Batsman batsman = new Batsman();
                 batsman.setTitle("Batsman");
                 batsman.setRun("R");
@@ -553,7 +554,7 @@ public class LiveMatchFragment extends Fragment {
             }
 
 
-            if (match.score.bowler != null && match.score.bowler.size() != 0) {
+            if (match.score != null && match.score.bowler != null && match.score.bowler.size() != 0) {
                 Bowler bolr = new Bowler();
                 bolr.setTitle("Bowler");
                 bolr.setOver("O");
@@ -704,10 +705,8 @@ public class LiveMatchFragment extends Fragment {
                         team1 = new Gson().fromJson(object.getJSONObject("team1").toString(), NewTeam1.class);
                         team2 = new Gson().fromJson(object.getJSONObject("team2").toString(), NewTeam1.class);
 
-                        // Indexing squad_bench[0] throws when a bench is empty or absent. The
-                        // catch below then skips updateMatchUi for this response.
-                        Log.e(TAG, "newTeam1 : " + team1.squad_bench[0]);
-                        Log.e(TAG, "newTeam2 : " + team2.squad_bench[0]);
+                        Log.e(TAG, "newTeam1 : " + Arrays.toString(team1.squad_bench));
+                        Log.e(TAG, "newTeam2 : " + Arrays.toString(team2.squad_bench));
                         Log.e(TAG, "matchState : " + matchState);
 
 

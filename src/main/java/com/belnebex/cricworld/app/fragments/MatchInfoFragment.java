@@ -35,10 +35,9 @@ import java.util.ArrayList;
  */
 public class MatchInfoFragment extends Fragment {
     /**
-     * This field is static, so every instance reads whatever the most recent onCreateView stored.
-     * When there are no arguments, the previous value is kept.
+     * Each instance keeps the path of its own match, read from its arguments in onCreateView.
      */
-    public static String dataPath;
+    public String dataPath;
     RecyclerView recyclerView;
     SwipeRefreshLayout swipeRefreshLayout;
     TextView messageText, team1Name, team2Name;
@@ -82,10 +81,10 @@ public class MatchInfoFragment extends Fragment {
 
                 // Same classification as the news list: a network-type cause gives the offline
                 // message, and anything else gives the generic one.
-                if (error.getCause().getCause() instanceof IOException ||
+                if (error.getCause() != null && (error.getCause().getCause() instanceof IOException ||
                         error.getCause().getCause() instanceof ConnectException ||
                         error.getCause().getCause() instanceof SocketTimeoutException ||
-                        error.getCause().getCause() instanceof UnknownHostException)
+                        error.getCause().getCause() instanceof UnknownHostException))
                     messageText.setText("No internet connection");
                 else
                     messageText.setText("Something went wrong! \nPlease try after some time");
@@ -160,7 +159,7 @@ public class MatchInfoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // When there are no arguments, the static dataPath keeps its previous value.
+        // When there are no arguments, dataPath keeps its previous value.
         if (getArguments() != null)
             dataPath = getArguments().getString("dataPath");
 

@@ -42,7 +42,7 @@ public class MatchesFragment extends MiniScoreCardFragment {
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 noInternetLayout.setVisibility(View.VISIBLE);
-                if (anError.getCause().getCause() instanceof IOException) {
+                if (anError.getCause() != null && anError.getCause().getCause() instanceof IOException) {
                     messageView.setText("No internet connection");
                 } else {
                     messageView.setText("Something went wrong! \nPlease try after some time");

@@ -76,7 +76,7 @@ public class MiniScoreCardFragment extends Fragment {
                 swipeRefresh.setRefreshing(true);
                 loadMatches();
                 // The runnable reposts itself, so refreshes repeat every REFRESH_INTERVAL_MS until
-                // onDestroy removes it.
+                // onDestroyView removes it.
                 handler.postDelayed(refreshRunnable, AppConfig.REFRESH_INTERVAL_MS);
             }
         };
@@ -128,8 +128,7 @@ public class MiniScoreCardFragment extends Fragment {
                 holder.team2NameView.setText(match.getTeam2().getsName());
                 String batteamid = match.getMiniscore().getBatteamid();
                 // The batting team's score and overs go on the row of whichever team matches
-                // batteamid. If it matches neither team, the run texts and their visibility are
-                // left as they were.
+                // batteamid. If it matches neither team, both run texts are hidden.
                 if (batteamid.equals(match.getTeam1().getId())) {
                     holder.team1RunView.setText(String.format("%s (%s)", match.getMiniscore().getBatteamscore(), match.getMiniscore().getOvers()));
                     holder.team2RunView.setText(String.format("%s (%s)", match.getMiniscore().getBowlteamscore(), match.getMiniscore().getBowlteamovers()));
@@ -146,6 +145,9 @@ public class MiniScoreCardFragment extends Fragment {
                     if (match.getMiniscore().getBowlteamovers() == null || match.getMiniscore().getBowlteamovers().equals("") || match.getMiniscore().getBowlteamscore().equals("")) {
                         holder.team1RunView.setVisibility(View.GONE);
                     } else holder.team1RunView.setVisibility(View.VISIBLE);
+                } else {
+                    holder.team1RunView.setVisibility(View.GONE);
+                    holder.team2RunView.setVisibility(View.GONE);
                 }
             } else {
                 holder.team1RunsLayout.setVisibility(View.GONE);
@@ -191,7 +193,8 @@ public class MiniScoreCardFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         // The position is read at click time, so the extras come from the match
-                        // now at this row.
+                        // now at this row; a row not yet laid out after a refresh has none.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         startActivity(new Intent(getActivity(), MatchDetailsActivity.class)
                                 .putExtra("dataPath", matches.get(getAdapterPosition()).getDatapath())
                                 .putExtra("matchId", matches.get(getAdapterPosition()).getMatchId())
@@ -205,6 +208,7 @@ public class MiniScoreCardFragment extends Fragment {
                 scheduleLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         startActivity(new Intent(getActivity(), SeriesDetailActivity.class)
                                 .putExtra("seriesId", matches.get(getAdapterPosition()).getSrsid())
                                 .putExtra("seriesName", matches.get(getAdapterPosition()).getSrs()));
@@ -241,10 +245,10 @@ public class MiniScoreCardFragment extends Fragment {
                 // Only the cause of the cause is checked, and any IOException subclass counts as
                 // no connection. Both branches show the same layout and differ only in the
                 // message.
-                if (anError.getCause().getCause() instanceof IOException ||
+                if (anError.getCause() != null && (anError.getCause().getCause() instanceof IOException ||
                         anError.getCause().getCause() instanceof ConnectException ||
                         anError.getCause().getCause() instanceof SocketTimeoutException ||
-                        anError.getCause().getCause() instanceof UnknownHostException) {
+                        anError.getCause().getCause() instanceof UnknownHostException)) {
                     noInternetLayout.setVisibility(View.VISIBLE);
                     messageView.setText("No internet connection");
                 } else { noInternetLayout.setVisibility(View.VISIBLE);
@@ -334,10 +338,10 @@ public class MiniScoreCardFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The handler and runnable exist only after onCreateView. Removing the callback ends the
-        // self-reposting refresh chain.
+        // self-reposting refresh chain; a new view starts a new one.
         if (handler != null && refreshRunnable != null) {
             handler.removeCallbacks(refreshRunnable);
         }

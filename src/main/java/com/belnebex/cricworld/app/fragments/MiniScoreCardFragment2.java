@@ -160,10 +160,10 @@ public class MiniScoreCardFragment2 extends Fragment {
                 // including its ConnectException, SocketTimeoutException and UnknownHostException
                 // subclasses, shows the connection message. Every other failure shows the generic
                 // message.
-                if(exception.getCause().getCause() instanceof IOException||
+                if(exception.getCause() != null && (exception.getCause().getCause() instanceof IOException||
                         exception.getCause().getCause() instanceof ConnectException||
                         exception.getCause().getCause() instanceof SocketTimeoutException||
-                        exception.getCause().getCause() instanceof UnknownHostException){
+                        exception.getCause().getCause() instanceof UnknownHostException)){
                     noInternetLayout.setVisibility(View.VISIBLE);
                     messageView.setText("No internet connection");
                 }else {
@@ -208,9 +208,9 @@ public class MiniScoreCardFragment2 extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Stop auto‐refresh to avoid memory leaks
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stop auto‐refresh with the view; a new view starts it again
         if (refreshHandler != null && refreshRunnable != null) {
             // Only cancels a pending timer run; the next scheduled reload is dropped.
             refreshHandler.removeCallbacks(refreshRunnable);
@@ -295,6 +295,9 @@ public class MiniScoreCardFragment2 extends Fragment {
                         } else {
                             matchViewHolder.teamOneRuns.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        matchViewHolder.teamOneRuns.setVisibility(View.GONE);
+                        matchViewHolder.teamTwoRuns.setVisibility(View.GONE);
                     }
 
 
@@ -345,7 +348,9 @@ public class MiniScoreCardFragment2 extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // The position is read at click time so the intent uses the match
-                        // currently in this row, not the one it was first bound to.
+                        // currently in this row, not the one it was first bound to. A row not yet
+                        // laid out after a refresh has no position.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         startActivity(new Intent(getActivity(), MatchDetailsActivity.class)
                                 .putExtra("dataPath",matches.get(getAdapterPosition()).getDatapath())
                                 .putExtra("matchId",matches.get(getAdapterPosition()).getMatchId())
@@ -359,6 +364,7 @@ public class MiniScoreCardFragment2 extends Fragment {
                 scheduleLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         startActivity(new Intent(getActivity(), SeriesDetailActivity.class)
                                 .putExtra("seriesId",matches.get(getAdapterPosition()).getSrsid())
                                 .putExtra("seriesName",matches.get(getAdapterPosition()).getSrs()));

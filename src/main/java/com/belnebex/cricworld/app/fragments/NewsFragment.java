@@ -59,6 +59,7 @@ public class NewsFragment extends Fragment {
     Button retryButton;
     ImageView noInternetImage;
     String seriesId = null, teamId = null;
+    String newsUrl;
 
     private void bindViews(View view) {
         recyclerView = view.findViewById(R.id.rvNews);
@@ -75,7 +76,7 @@ public class NewsFragment extends Fragment {
      */
     private void loadNews() {
         swipeRefresh.setRefreshing(true);
-        AndroidNetworking.get(ApiUrls.newsListUrl(getContext())).build().getAsString(new StringRequestListener() {
+        AndroidNetworking.get(newsUrl).build().getAsString(new StringRequestListener() {
             @Override
             public void onError(ANError error) {
                 noInternetLayout.setVisibility(View.VISIBLE);
@@ -85,10 +86,10 @@ public class NewsFragment extends Fragment {
                 // Checks the cause of the cause. ConnectException, SocketTimeoutException and
                 // UnknownHostException are all IOExceptions, so any IOException there gives the
                 // offline message. Anything else gives the generic one.
-                if (error.getCause().getCause() instanceof IOException ||
+                if (error.getCause() != null && (error.getCause().getCause() instanceof IOException ||
                         error.getCause().getCause() instanceof ConnectException ||
                         error.getCause().getCause() instanceof SocketTimeoutException ||
-                        error.getCause().getCause() instanceof UnknownHostException)
+                        error.getCause().getCause() instanceof UnknownHostException))
                     messageText.setText("No internet connection");
                 else
                     messageText.setText("Something went wrong!. \nPlease try after some time");
@@ -107,13 +108,15 @@ public class NewsFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     Type type = new TypeToken<ArrayList<NewsList>>(){}.getType();
-                    // getJSONArray throws JSONException when "news" is missing or is not an array.
-                    // That exception is only logged below.
+                    // getJSONArray throws JSONException when "news" is missing or is not an array,
+                    // and the list stays empty with the no-news message below.
                     ArrayList<NewsList> newses = new Gson().fromJson(jsonObject.getJSONArray("news").toString(), type);
                     if (newses != null)
                         news.addAll(newses);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    noInternetLayout.setVisibility(View.VISIBLE);
+                    messageText.setText("No news found");
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -145,13 +148,13 @@ public class NewsFragment extends Fragment {
 
         // The news header is only shown for the general news list
         if (teamId != null) {
-            ApiUrls.teamUrl(getContext(), teamId);
+            newsUrl = ApiUrls.teamUrl(getContext(), teamId);
             newsLayout.setVisibility(View.GONE);
         } else if (seriesId != null) {
-            ApiUrls.seriesUrl(getContext(), seriesId);
+            newsUrl = ApiUrls.seriesUrl(getContext(), seriesId);
             newsLayout.setVisibility(View.GONE);
         } else {
-            ApiUrls.newsListUrl(getContext());
+            newsUrl = ApiUrls.newsListUrl(getContext());
             newsLayout.setVisibility(View.VISIBLE);
         }
         // This is the first load. The swipe and retry listeners below repeat the same request.
@@ -226,7 +229,9 @@ public class NewsFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // The position is read at click time, so the id belongs to the row
-                        // currently bound to this holder, not the row it was created for.
+                        // currently bound to this holder, not the row it was created for. A row
+                        // not yet laid out after a refresh has no position.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         startActivity(new Intent(getActivity(), NewsDetailsActivity2.class).putExtra("id", getNewsAdapter().items.get(getAdapterPosition()).id));
                     }
                 });

@@ -372,10 +372,10 @@ public class PlayerProfileFragment2 extends Fragment {
                         // SocketTimeoutException and UnknownHostException all extend IOException,
                         // so any I/O error at that depth gets the connection message. Anything
                         // else is reported as no records.
-                        if (anError.getCause().getCause() instanceof IOException ||
+                        if (anError.getCause() != null && (anError.getCause().getCause() instanceof IOException ||
                                 anError.getCause().getCause() instanceof ConnectException ||
                                 anError.getCause().getCause() instanceof SocketTimeoutException ||
-                                anError.getCause().getCause() instanceof UnknownHostException) {
+                                anError.getCause().getCause() instanceof UnknownHostException)) {
                             messageView.setText("No internet connection");
                         } else {
                             messageView.setText("No records found");

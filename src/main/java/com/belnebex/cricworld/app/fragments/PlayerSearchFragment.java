@@ -121,7 +121,7 @@ public class PlayerSearchFragment extends Fragment {
 				swipeRefreshLayout.setRefreshing(false);
 				noInternetLayout.setVisibility(View.VISIBLE);
 				// Network-level failures show the offline message, anything else a generic one
-				if (!(anError.getCause().getCause() instanceof IOException ||
+				if (anError.getCause() == null || !(anError.getCause().getCause() instanceof IOException ||
 						anError.getCause().getCause() instanceof ConnectException || anError.getCause().getCause() instanceof SocketTimeoutException
 						|| anError.getCause().getCause() instanceof UnknownHostException))
 					messageView.setText("Something went wrong! \nPlease try after some time");

@@ -76,7 +76,7 @@ public class PointsTableFragment extends Fragment {
                 noInternetLayout.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(false);
                 // A nested IOException means the request never reached the server
-                if (anError.getCause().getCause() instanceof IOException) {
+                if (anError.getCause() != null && anError.getCause().getCause() instanceof IOException) {
                     messageView.setText("No internet connection");
                     retryButton.setVisibility(View.VISIBLE);
                 } else {

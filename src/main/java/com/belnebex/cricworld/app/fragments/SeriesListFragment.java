@@ -65,30 +65,29 @@ public class SeriesListFragment extends Fragment {
 		String[] seriesCategoryFilter3 = new String[]{"9"};
 
 		// A series is kept only when its whole category array equals the filter in length and
-		// order. For example, {"9"} does not match {"9","0"}.
+		// order. For example, {"9"} does not match {"9","0"}. A new view refills the list.
+		seriesList.clear();
 		if (selection == 0) {
 			int i;
-			// This log reads index 1, so the shared list must hold at least two series here; the
-			// other branches need at least one.
-			Log.e("SeriesFM : ", selection + " : " + SeriesActivity.seriesList.get(1).name);
+			Log.e("SeriesFM : ", selection + " : " + SeriesActivity.seriesList.size());
 			for (i = 0; i < SeriesActivity.seriesList.size(); i++)
 				if (categoriesMatch(SeriesActivity.seriesList.get(i).srs_category, seriesCategoryFilter0))
 					seriesList.add(SeriesActivity.seriesList.get(i));
 		} else if (selection == 1) {
 			int i;
-			Log.e("SeriesFM : ", selection + " : " + SeriesActivity.seriesList.get(0).name);
+			Log.e("SeriesFM : ", selection + " : " + SeriesActivity.seriesList.size());
 			for (i = 0; i < SeriesActivity.seriesList.size(); i++)
 				if (categoriesMatch(SeriesActivity.seriesList.get(i).srs_category, seriesCategoryFilter1))
 					seriesList.add(SeriesActivity.seriesList.get(i));
 		} else if (selection == 2) {
 			int i;
-			Log.e("SeriesFM : ", selection + " : " + SeriesActivity.seriesList.get(0).name);
+			Log.e("SeriesFM : ", selection + " : " + SeriesActivity.seriesList.size());
 			for (i = 0; i < SeriesActivity.seriesList.size(); i++)
 				if (categoriesMatch(SeriesActivity.seriesList.get(i).srs_category, seriesCategoryFilter2))
 					seriesList.add(SeriesActivity.seriesList.get(i));
 		} else if (selection == 3) {
 			int i;
-			Log.e("SeriesFM : ", selection + " : " + SeriesActivity.seriesList.get(0).name);
+			Log.e("SeriesFM : ", selection + " : " + SeriesActivity.seriesList.size());
 			for (i = 0; i < SeriesActivity.seriesList.size(); i++)
 				if (categoriesMatch(SeriesActivity.seriesList.get(i).srs_category, seriesCategoryFilter3))
 					seriesList.add(SeriesActivity.seriesList.get(i));

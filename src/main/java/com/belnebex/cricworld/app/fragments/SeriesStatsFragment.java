@@ -115,7 +115,7 @@ public class SeriesStatsFragment extends Fragment {
                     public void onError(ANError anError) {
                         refreshLayout.setRefreshing(false);
                         noInternetLayout.setVisibility(View.VISIBLE);
-                        if (anError.getCause().getCause() instanceof IOException)
+                        if (anError.getCause() != null && anError.getCause().getCause() instanceof IOException)
                             messageView.setText("No internet connection");
                         else messageView.setText("Something went wrong! \nPlease try after some time");
                     }

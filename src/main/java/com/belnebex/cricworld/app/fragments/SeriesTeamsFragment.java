@@ -90,9 +90,9 @@ public class SeriesTeamsFragment extends Fragment {
                         }
                         messageView.setVisibility(View.VISIBLE);
                         // Network-level failures get the offline message, everything else a generic one
-                        if (anError.getCause().getCause() instanceof IOException || anError.getCause().getCause() instanceof ConnectException
+                        if (anError.getCause() != null && (anError.getCause().getCause() instanceof IOException || anError.getCause().getCause() instanceof ConnectException
                                 || anError.getCause().getCause() instanceof SocketTimeoutException ||
-                                anError.getCause().getCause() instanceof UnknownHostException)
+                                anError.getCause().getCause() instanceof UnknownHostException))
                             messageView.setText("No internet connection");
                         else messageView.setText("Something went wrong! \nPlease try after some time");
                     }
