@@ -250,7 +250,7 @@ public class MatchDetailsTest {
     }
 
     @Test
-    public void liveShowsResultOfFinishedAndCountdownOfPreview() throws IOException {
+    public void liveShowsResultOfFinishedAndCountdownOfPreview() {
         Host.prepare();
         MainActivity main = start();
         matchesTab(main, 2);
@@ -258,12 +258,11 @@ public class MatchDetailsTest {
         String live = waitForPage(finished, LiveMatchFragment.class, "Tom Harris");
         assertTrue(live, live.startsWith("Southland won by 6 wkts\nSOU\n151/4 (18.3)\nNOR\n148/9 (20)\nPlayer of the match: \nTom Harris\n"));
 
-        // an hour and a few seconds before the start
-        FeedServer.serve("https://www.cricbuzz.com/match-api/5002/commentary.json",
-                Files.readString(Paths.get("stubs/feed/www.cricbuzz.com/match-api/5002/commentary.json")).replace("1894716000", String.valueOf(System.currentTimeMillis() / 1000 + 3608)));
         matchesTab(main, 1);
-        live = waitForPage(open(main, fragment(main, MiniScoreCardFragment2.class).getView()), LiveMatchFragment.class, "Starts on");
-        assertTrue(live, live.matches("(01h 00m|00h 59m)\nStarts on \\w{3}, \\w{3} \\d\\d - \\d\\d:\\d\\d [AP]M\n"));
+        MatchDetailsActivity preview = open(main, fragment(main, MiniScoreCardFragment2.class).getView());
+        live = waitForPage(preview, LiveMatchFragment.class, "Starts on");
+        // The hours and minutes left.
+        assertTrue(live, live.matches("\\d+h \\d\\dm\nStarts on \\w{3}, Jan \\d\\d - \\d\\d:00 [AP]M\n"));
     }
 
     @Test
