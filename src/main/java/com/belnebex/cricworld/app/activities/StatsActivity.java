@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
-import b.b.a.c_2;
 
 import com.belnebex.cricworld.MainActivity;
 import com.belnebex.cricworld.R;
@@ -33,6 +32,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.shashank.sony.fancygifdialoglib.FancyGifDialog;
+import com.shashank.sony.fancygifdialoglib.FancyGifDialogListener;
 
 import java.util.ArrayList;
 
@@ -110,21 +111,21 @@ public class StatsActivity extends AppCompatActivity {
 
                         viewPager.setVisibility(View.GONE);
                         tabLayout.setVisibility(View.GONE);
-                        c_2.b_2 alertDialog = new c_2.b_2(StatsActivity.this);
-                        alertDialog.d("Something went wrong");
-                        alertDialog.a("Something goes wrong please try again");
-                        alertDialog.c("Retry");
-                        alertDialog.b("#05336e");
-                        alertDialog.a(R.drawable.no_internet);
-                        alertDialog.a(false);
+                        FancyGifDialog.Builder alertDialog = new FancyGifDialog.Builder(StatsActivity.this);
+                        alertDialog.setTitle("Something went wrong");
+                        alertDialog.setMessage("Something goes wrong please try again");
+                        alertDialog.setPositiveBtnText("Retry");
+                        alertDialog.setPositiveBtnBackground("#05336e");
+                        alertDialog.setGifResource(R.drawable.no_internet);
+                        alertDialog.isCancellable(false);
                         // Retry loading when the dialog button is pressed
-                        alertDialog.a(new b.b.a.d_2() {
+                        alertDialog.OnPositiveClicked(new FancyGifDialogListener() {
                             @Override
-                            public void a() {
+                            public void OnClick() {
                                 loadStats();
                             }
                         });
-                        alertDialog.a();
+                        alertDialog.build();
                     }
 
                     @Override

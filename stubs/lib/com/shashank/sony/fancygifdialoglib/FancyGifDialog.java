@@ -1,6 +1,6 @@
 // Stand-in for a GIF dialog library, under the names the app calls: a dialog with a title, a
 // message, an image and one coloured button, shown through AppCompat's AlertDialog.
-package b.b.a;
+package com.shashank.sony.fancygifdialoglib;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
-public class c_2 {
+public class FancyGifDialog {
 
-    private c_2(final b_2 builder) {
+    private FancyGifDialog(final Builder builder) {
         ImageView image = new ImageView(builder.activity);
         image.setImageResource(builder.imageResource);
         AlertDialog dialog = new AlertDialog.Builder(builder.activity)
@@ -23,7 +23,7 @@ public class c_2 {
                 .setPositiveButton(builder.buttonText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        builder.listener.a();
+                        builder.listener.OnClick();
                     }
                 })
                 .create();
@@ -34,11 +34,8 @@ public class c_2 {
         button.setTextColor(Color.WHITE);
     }
 
-    /**
-     * Builder: d title, a(String) message, c button text, b button colour ("#rrggbb"), a(int)
-     * image resource, a(boolean) cancelable, a(d_2) button listener, a() builds and shows.
-     */
-    public static class b_2 {
+    /** Builder: the button colour is a "#rrggbb" string; build() builds and shows. */
+    public static class Builder {
 
         private final Activity activity;
         private String title;
@@ -47,50 +44,50 @@ public class c_2 {
         private String buttonColor;
         private int imageResource;
         private boolean cancelable;
-        private d_2 listener;
+        private FancyGifDialogListener listener;
 
-        public b_2(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
         }
 
-        public b_2 d(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
-        public b_2 a(String message) {
+        public Builder setMessage(String message) {
             this.message = message;
             return this;
         }
 
-        public b_2 c(String buttonText) {
+        public Builder setPositiveBtnText(String buttonText) {
             this.buttonText = buttonText;
             return this;
         }
 
-        public b_2 b(String buttonColor) {
+        public Builder setPositiveBtnBackground(String buttonColor) {
             this.buttonColor = buttonColor;
             return this;
         }
 
-        public b_2 a(int imageResource) {
+        public Builder setGifResource(int imageResource) {
             this.imageResource = imageResource;
             return this;
         }
 
-        public b_2 a(boolean cancelable) {
+        public Builder isCancellable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public b_2 a(d_2 listener) {
+        public Builder OnPositiveClicked(FancyGifDialogListener listener) {
             this.listener = listener;
             return this;
         }
 
         /** Builds the dialog and shows it. */
-        public c_2 a() {
-            return new c_2(this);
+        public FancyGifDialog build() {
+            return new FancyGifDialog(this);
         }
     }
 }
