@@ -66,7 +66,7 @@ public final class FactoryPools {
 
     public interface Poolable {
 
-        c_2 getStateVerifier();
+        StateVerifier getStateVerifier();
     }
 
     private static final class FactoryPool<T> implements Pools.Pool<T> {
@@ -94,7 +94,7 @@ public final class FactoryPools {
             // Poolable objects get their state verifier called with false here and with true on
             // release; other types skip this.
             if (result instanceof Poolable) {
-                ((Poolable) result).getStateVerifier().a(false);
+                ((Poolable) result).getStateVerifier().setRecycled(false);
             }
             return result;
         }
@@ -102,7 +102,7 @@ public final class FactoryPools {
         @Override
         public boolean release(T list) {
             if (list instanceof Poolable) {
-                ((Poolable) list).getStateVerifier().a(true);
+                ((Poolable) list).getStateVerifier().setRecycled(true);
             }
             // Reset runs before the object is handed back, and the backing pool's result is
             // returned unchanged.

@@ -22,15 +22,15 @@ public class FactoryPoolsTest {
     /** A pooled object as Glide's callers make one: it hands out its own state verifier. */
     static class Item implements FactoryPools.Poolable {
         final List<Boolean> told = new ArrayList<>();
-        final c_2 verifier = new c_2() {
+        final StateVerifier verifier = new StateVerifier() {
             @Override
-            public void a(boolean isRecycled) {
+            public void setRecycled(boolean isRecycled) {
                 told.add(isRecycled);
             }
         };
 
         @Override
-        public c_2 getStateVerifier() {
+        public StateVerifier getStateVerifier() {
             return verifier;
         }
     }
