@@ -23,7 +23,7 @@ public class App extends Application {
 
         // The interstitial is held statically and is assigned only here, so loadInterstitialAd
         // must not run before onCreate.
-        interstitialAd = new InterstitialAd(this, AppConfig.EMPTY_VALUE_3);
+        interstitialAd = new InterstitialAd(this, AppConfig.FB_INTERSTITIAL_PLACEMENT_ID);
         loadInterstitialAd();
     }
 

@@ -47,9 +47,9 @@ public class MainActivity extends AppCompatActivity{
     void setupBannerAd(){
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        // The splash screen may overwrite AD_UNIT_ID_3 from remote config, so its value is read at
+        // The splash screen may overwrite BANNER_AD_UNIT_ID from remote config, so its value is read at
         // this point.
-        adView.setAdUnitId(AppConfig.AD_UNIT_ID_3);
+        adView.setAdUnitId(AppConfig.BANNER_AD_UNIT_ID);
 
         // Create an ad request.
         AdRequest.Builder builder = new AdRequest.Builder();

@@ -76,8 +76,8 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onError(ANError error) {
 
-                // On error, TEST_AD_UNIT_ID keeps whatever value it already had.
-                interstitialAd.setAdUnitId(AppConfig.TEST_AD_UNIT_ID);
+                // On error, INTERSTITIAL_AD_UNIT_ID keeps whatever value it already had.
+                interstitialAd.setAdUnitId(AppConfig.INTERSTITIAL_AD_UNIT_ID);
                 loadInterstitialAd();
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 finish();
@@ -90,12 +90,12 @@ public class SplashActivity extends AppCompatActivity {
                     JSONObject data = response.getJSONObject("data");
                     // A missing key throws and skips the rest, so earlier keys keep their new
                     // values and later ones keep their old ones.
-                    AppConfig.AD_UNIT_ID_1 = data.getString("admob_native");
-                    AppConfig.AD_UNIT_ID_3 = data.getString("admob_bnr");
-                    AppConfig.AD_UNIT_ID_4 = data.getString("admob_bnr2");
-                    AppConfig.AD_UNIT_ID_5 = data.getString("admob_bnr3");
-                    AppConfig.AD_UNIT_ID_6 = data.getString("admob_bnr4");
-                    AppConfig.TEST_AD_UNIT_ID = data.getString("admob_int");
+                    AppConfig.NATIVE_AD_UNIT_ID = data.getString("admob_native");
+                    AppConfig.BANNER_AD_UNIT_ID = data.getString("admob_bnr");
+                    AppConfig.BANNER_AD_UNIT_ID_2 = data.getString("admob_bnr2");
+                    AppConfig.BANNER_AD_UNIT_ID_3 = data.getString("admob_bnr3");
+                    AppConfig.BANNER_AD_UNIT_ID_4 = data.getString("admob_bnr4");
+                    AppConfig.INTERSTITIAL_AD_UNIT_ID = data.getString("admob_int");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 // This runs after the try block, so navigation still happens when the JSON cannot
                 // be parsed.
-                interstitialAd.setAdUnitId(AppConfig.TEST_AD_UNIT_ID);
+                interstitialAd.setAdUnitId(AppConfig.INTERSTITIAL_AD_UNIT_ID);
                 loadInterstitialAd();
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 finish();

@@ -36,25 +36,25 @@ public class StartTest {
         // a chat head mark left from the last run is wiped on start
         app.getSharedPreferences("cric", Context.MODE_PRIVATE).edit().putString("5001", "5001").commit();
         assertEquals(MainActivity.class.getName(), splashOpens());
-        assertEquals("standin-native", AppConfig.AD_UNIT_ID_1);
-        assertEquals("standin-banner-1", AppConfig.AD_UNIT_ID_3);
-        assertEquals("standin-banner-2", AppConfig.AD_UNIT_ID_4);
-        assertEquals("standin-banner-3", AppConfig.AD_UNIT_ID_5);
-        assertEquals("standin-banner-4", AppConfig.AD_UNIT_ID_6);
-        assertEquals("standin-interstitial", AppConfig.TEST_AD_UNIT_ID);
+        assertEquals("standin-native", AppConfig.NATIVE_AD_UNIT_ID);
+        assertEquals("standin-banner-1", AppConfig.BANNER_AD_UNIT_ID);
+        assertEquals("standin-banner-2", AppConfig.BANNER_AD_UNIT_ID_2);
+        assertEquals("standin-banner-3", AppConfig.BANNER_AD_UNIT_ID_3);
+        assertEquals("standin-banner-4", AppConfig.BANNER_AD_UNIT_ID_4);
+        assertEquals("standin-interstitial", AppConfig.INTERSTITIAL_AD_UNIT_ID);
         assertFalse(app.getSharedPreferences("cric", Context.MODE_PRIVATE).contains("5001"));
     }
 
     @Test
     public void failedOrPartialAdConfigStillOpensMain() {
         Host.prepare();
-        AppConfig.AD_UNIT_ID_1 = "old-native";
-        AppConfig.AD_UNIT_ID_3 = "old-banner";
+        AppConfig.NATIVE_AD_UNIT_ID = "old-native";
+        AppConfig.BANNER_AD_UNIT_ID = "old-banner";
         // a document without some keys takes those before the first missing one
         FeedServer.serve(AD_CONFIG, "{\"data\": {\"admob_native\": \"new-native\"}}");
         assertEquals(MainActivity.class.getName(), splashOpens());
-        assertEquals("new-native", AppConfig.AD_UNIT_ID_1);
-        assertEquals("old-banner", AppConfig.AD_UNIT_ID_3);
+        assertEquals("new-native", AppConfig.NATIVE_AD_UNIT_ID);
+        assertEquals("old-banner", AppConfig.BANNER_AD_UNIT_ID);
 
         FeedServer.serve(AD_CONFIG, "not json");
         assertEquals(MainActivity.class.getName(), splashOpens());
@@ -64,6 +64,6 @@ public class StartTest {
 
         FeedServer.stop();
         assertEquals(MainActivity.class.getName(), splashOpens());
-        assertEquals("old-banner", AppConfig.AD_UNIT_ID_3);
+        assertEquals("old-banner", AppConfig.BANNER_AD_UNIT_ID);
     }
 }

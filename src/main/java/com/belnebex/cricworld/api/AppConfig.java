@@ -10,9 +10,9 @@ import android.net.NetworkInfo;
  */
 public class AppConfig {
 
-    public static int STATUS_CODE_1 = 1;
-    public static int STATUS_CODE_2 = 2;
-    public static int STATUS_CODE_3 = 3;
+    public static int FORMAT_TEST = 1;
+    public static int FORMAT_ODI = 2;
+    public static int FORMAT_T20 = 3;
 
     public static String STATUS_BAD_LIGHT = "badlight";
     public static String STATUS_ABANDON = "abandon";
@@ -25,9 +25,9 @@ public class AppConfig {
     public static String STATUS_COMPLETE = "complete";
     public static String STATUS_PREVIEW = "preview";
     public static String STATUS_UPCOMING = "upcomming";
-    public static String EMPTY_VALUE_1 = "";
-    public static String EMPTY_VALUE_2 = "";
-    public static String EMPTY_VALUE_3 = "";
+    public static String CURRENT_MATCH_ID = "";
+    public static String CURRENT_MATCH_STATE = "";
+    public static String FB_INTERSTITIAL_PLACEMENT_ID = "";
 
     /**
      * 15 * 1000 = 15,000 ms, i.e. 15 seconds.
@@ -35,12 +35,12 @@ public class AppConfig {
     public static long REFRESH_INTERVAL_MS = 15 * 1000;
 
     // ADS
-    public static String AD_UNIT_ID_1 = "YOUR_AD_UNIT_ID_1";
-    public static String TEST_AD_UNIT_ID = "ca-app-pub-3940256099942544/1033173712";
-    public static String AD_UNIT_ID_3 = "YOUR_AD_UNIT_ID_3";
-    public static String AD_UNIT_ID_4 = "YOUR_AD_UNIT_ID_4";
-    public static String AD_UNIT_ID_5 = "YOUR_AD_UNIT_ID_5";
-    public static String AD_UNIT_ID_6 = "YOUR_AD_UNIT_ID_6";
+    public static String NATIVE_AD_UNIT_ID = "YOUR_AD_UNIT_ID_1";
+    public static String INTERSTITIAL_AD_UNIT_ID = "ca-app-pub-3940256099942544/1033173712";
+    public static String BANNER_AD_UNIT_ID = "YOUR_AD_UNIT_ID_3";
+    public static String BANNER_AD_UNIT_ID_2 = "YOUR_AD_UNIT_ID_4";
+    public static String BANNER_AD_UNIT_ID_3 = "YOUR_AD_UNIT_ID_5";
+    public static String BANNER_AD_UNIT_ID_4 = "YOUR_AD_UNIT_ID_6";
 
 
     /**

@@ -237,7 +237,7 @@ public class ChatHeadService extends Service
      * indexes viewCache in attachView.
      */
     public void onTap(){
-        sharedPrefsEditor.putString(AppConfig.EMPTY_VALUE_1, AppConfig.EMPTY_VALUE_1);
+        sharedPrefsEditor.putString(AppConfig.CURRENT_MATCH_ID, AppConfig.CURRENT_MATCH_ID);
         sharedPrefsEditor.commit();
         cardIndex++;
 
@@ -635,8 +635,8 @@ public class ChatHeadService extends Service
                     refreshHandler = new Handler();
                     // Match id and state are copied from AppConfig when a card is first inflated,
                     // not when the service starts.
-                    matchId = AppConfig.EMPTY_VALUE_1;
-                    matchState = AppConfig.EMPTY_VALUE_2;
+                    matchId = AppConfig.CURRENT_MATCH_ID;
+                    matchState = AppConfig.CURRENT_MATCH_STATE;
                     adView = (AdView) container.findViewById(com.belnebex.cricworld.R.id.adView);
                     adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);

@@ -92,7 +92,7 @@ public class MatchSquadsActivity extends AppCompatActivity  {
 
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(AppConfig.AD_UNIT_ID_3);
+        adView.setAdUnitId(AppConfig.BANNER_AD_UNIT_ID);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

@@ -91,7 +91,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(AppConfig.AD_UNIT_ID_4);
+        adView.setAdUnitId(AppConfig.BANNER_AD_UNIT_ID_2);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         bannerContainer = (LinearLayout) findViewById(R.id.banner_container);

@@ -91,7 +91,7 @@ public class SearchActivity extends AppCompatActivity {
 
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(AppConfig.AD_UNIT_ID_5);
+        adView.setAdUnitId(AppConfig.BANNER_AD_UNIT_ID_3);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         bannerContainer = (LinearLayout) findViewById(R.id.banner_container);

@@ -78,7 +78,7 @@ public class StatsActivity extends AppCompatActivity {
 
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(AppConfig.AD_UNIT_ID_6);
+        adView.setAdUnitId(AppConfig.BANNER_AD_UNIT_ID_4);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         bannerContainer = (LinearLayout) findViewById(R.id.banner_container);

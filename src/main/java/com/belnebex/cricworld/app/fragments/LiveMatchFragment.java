@@ -108,8 +108,8 @@ public class LiveMatchFragment extends Fragment {
             this.matchState = this.getArguments().getString("mchState");
             // Every fragment created with arguments overwrites these shared static fields, so they
             // hold the latest match, not necessarily this one's.
-            AppConfig.EMPTY_VALUE_1 = this.matchId;
-            AppConfig.EMPTY_VALUE_2 = this.matchState;
+            AppConfig.CURRENT_MATCH_ID = this.matchId;
+            AppConfig.CURRENT_MATCH_STATE = this.matchState;
         }
         // A Handler created here is bound to the main thread's looper, so posted refreshes run
         // where views may be changed.

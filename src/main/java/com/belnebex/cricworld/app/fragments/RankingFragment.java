@@ -71,8 +71,8 @@ public class RankingFragment extends Fragment {
     SwipeRefreshLayout refreshLayout;
 
     /**
-     * The type parameter is the format to show once the data arrives: STATUS_CODE_1 is Test,
-     * STATUS_CODE_2 is ODI and STATUS_CODE_3 is T20. It is passed straight on to updateItems.
+     * The type parameter is the format to show once the data arrives: FORMAT_TEST is Test,
+     * FORMAT_ODI is ODI and FORMAT_T20 is T20. It is passed straight on to updateItems.
      */
     private void loadRanking(final int type) {
         items.clear();
@@ -137,43 +137,43 @@ public class RankingFragment extends Fragment {
         if (refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
         if (rankType == 0) {
-            if (type == AppConfig.STATUS_CODE_2) {
+            if (type == AppConfig.FORMAT_ODI) {
                 if (rankFor.getODI().getBatting().getPlayerCurrentRanks()!=null)
                     items.addAll(rankFor.getODI().getBatting().getPlayerCurrentRanks());
             }
-            if (type == AppConfig.STATUS_CODE_1) {
+            if (type == AppConfig.FORMAT_TEST) {
                 if (rankFor.getTEST().getBatting().getPlayerCurrentRanks()!=null)
                     items.addAll(rankFor.getTEST().getBatting().getPlayerCurrentRanks());
             }
-            if (type == AppConfig.STATUS_CODE_3) {
+            if (type == AppConfig.FORMAT_T20) {
                 if (rankFor.getT20().getBatting().getPlayerCurrentRanks()!=null)
                     items.addAll(rankFor.getT20().getBatting().getPlayerCurrentRanks());
             }
             playerAdapter.notifyDataSetChanged();
         } else if (rankType == 1) {
-            if (type == AppConfig.STATUS_CODE_2) {
+            if (type == AppConfig.FORMAT_ODI) {
                 if (rankFor.getODI().getBowling().getPlayerCurrentRanks()!=null)
                     items.addAll(rankFor.getODI().getBowling().getPlayerCurrentRanks());
             }
-            if (type == AppConfig.STATUS_CODE_1) {
+            if (type == AppConfig.FORMAT_TEST) {
                 if (rankFor.getTEST().getBowling().getPlayerCurrentRanks()!=null)
                     items.addAll(rankFor.getTEST().getBowling().getPlayerCurrentRanks());
             }
-            if (type == AppConfig.STATUS_CODE_3) {
+            if (type == AppConfig.FORMAT_T20) {
                 if (rankFor.getT20().getBowling().getPlayerCurrentRanks()!=null)
                     items.addAll(rankFor.getT20().getBowling().getPlayerCurrentRanks());
             }
             playerAdapter.notifyDataSetChanged();
         } else if (rankType == 2) {
-            if (type == AppConfig.STATUS_CODE_2) {
+            if (type == AppConfig.FORMAT_ODI) {
                 if (rankFor.getODI().getAllrounder().getPlayerCurrentRanks()!=null)
                     items.addAll(rankFor.getODI().getAllrounder().getPlayerCurrentRanks());
             }
-            if (type == AppConfig.STATUS_CODE_1) {
+            if (type == AppConfig.FORMAT_TEST) {
                 if (rankFor.getTEST().getAllrounder().getPlayerCurrentRanks()!=null)
                     items.addAll(rankFor.getTEST().getAllrounder().getPlayerCurrentRanks());
             }
-            if (type == AppConfig.STATUS_CODE_3) {
+            if (type == AppConfig.FORMAT_T20) {
                 if (rankFor.getT20().getAllrounder().getPlayerCurrentRanks()!=null)
                     items.addAll(rankFor.getT20().getAllrounder().getPlayerCurrentRanks());
             }
@@ -181,15 +181,15 @@ public class RankingFragment extends Fragment {
         } else if (rankType == 3) {
             // The team header is added first, before any rows, so the team list is never empty.
             items.add(new RankTeam());
-            if (type == AppConfig.STATUS_CODE_2) {
+            if (type == AppConfig.FORMAT_ODI) {
                 if (rankFor.getODI().getTeamCurrentRanks()!=null)
                     items.addAll(rankFor.getODI().getTeamCurrentRanks());
             }
-            if (type == AppConfig.STATUS_CODE_3) {
+            if (type == AppConfig.FORMAT_T20) {
                 if (rankFor.getT20().getTeamCurrentRanks()!=null)
                     items.addAll(rankFor.getT20().getTeamCurrentRanks());
             }
-            if (type == AppConfig.STATUS_CODE_1) {
+            if (type == AppConfig.FORMAT_TEST) {
                 if (rankFor.getTEST().getTeamCurrentRanks()!=null)
                     items.addAll(rankFor.getTEST().getTeamCurrentRanks());
             }
@@ -227,21 +227,21 @@ public class RankingFragment extends Fragment {
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 if (i == R.id.rbTest) {
                     if (rankFor != null) {
-                        updateItems(AppConfig.STATUS_CODE_1);
+                        updateItems(AppConfig.FORMAT_TEST);
                     } else {
-                        loadRanking(AppConfig.STATUS_CODE_1);
+                        loadRanking(AppConfig.FORMAT_TEST);
                     }
                 } else if (i == R.id.rbOdi) {
                     if (rankFor != null) {
-                        updateItems(AppConfig.STATUS_CODE_2);
+                        updateItems(AppConfig.FORMAT_ODI);
                     } else {
-                        loadRanking(AppConfig.STATUS_CODE_2);
+                        loadRanking(AppConfig.FORMAT_ODI);
                     }
                 } else if (i == R.id.rbT20) {
                     if (rankFor != null) {
-                        updateItems(AppConfig.STATUS_CODE_3);
+                        updateItems(AppConfig.FORMAT_T20);
                     } else {
-                        loadRanking(AppConfig.STATUS_CODE_3);
+                        loadRanking(AppConfig.FORMAT_T20);
                     }
                 }
             }
@@ -252,21 +252,21 @@ public class RankingFragment extends Fragment {
             int selectedCricketFormatId = formatGroup.getCheckedRadioButtonId();
             if (selectedCricketFormatId == R.id.rbTest) {
                 if (rankFor != null) {
-                    updateItems(AppConfig.STATUS_CODE_1);
+                    updateItems(AppConfig.FORMAT_TEST);
                 } else {
-                    loadRanking(AppConfig.STATUS_CODE_1);
+                    loadRanking(AppConfig.FORMAT_TEST);
                 }
             } else if (selectedCricketFormatId == R.id.rbOdi) {
                 if (rankFor != null) {
-                    updateItems(AppConfig.STATUS_CODE_2);
+                    updateItems(AppConfig.FORMAT_ODI);
                 } else {
-                    loadRanking(AppConfig.STATUS_CODE_2);
+                    loadRanking(AppConfig.FORMAT_ODI);
                 }
             } else if (selectedCricketFormatId == R.id.rbT20) {
                 if (rankFor != null) {
-                    updateItems(AppConfig.STATUS_CODE_3);
+                    updateItems(AppConfig.FORMAT_T20);
                 } else {
-                    loadRanking(AppConfig.STATUS_CODE_3);
+                    loadRanking(AppConfig.FORMAT_T20);
                 }
             }
         });
@@ -298,7 +298,7 @@ public class RankingFragment extends Fragment {
             recyclerView.setAdapter(playerAdapter);
         }
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
-        loadRanking(AppConfig.STATUS_CODE_1);
+        loadRanking(AppConfig.FORMAT_TEST);
         setListeners(view);
         retryButton.setVisibility( View.GONE);
         Glide.with(getActivity()).load(R.drawable.no_internet).into(gifImage);
