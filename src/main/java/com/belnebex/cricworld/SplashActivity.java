@@ -1,5 +1,6 @@
 package com.belnebex.cricworld;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -20,6 +21,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SplashActivity extends AppCompatActivity {
+    private static final int IMMERSIVE_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
     private SharedPreferences preferences;
     private SharedPreferences.Editor preferencesEditor;
     public static InterstitialAd interstitialAd;
@@ -33,14 +38,14 @@ public class SplashActivity extends AppCompatActivity {
      * This only takes effect from API 19 on; older devices keep their default system bars.
      */
     private void setFullScreenImmersive() {
-        if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 public void onSystemUiVisibilityChange(int visibility) {
                     // Hide the system bars again once they become visible
-                    if ((visibility & 4) == 0) {
-                        decorView.setSystemUiVisibility(5894);
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+                        decorView.setSystemUiVisibility(IMMERSIVE_FLAGS);
                     }
 
                 }
@@ -57,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
         // the latest instance. It holds the application, not this short-lived screen.
         interstitialAd = new InterstitialAd(getApplicationContext());
 
-        this.preferences = getSharedPreferences("cric", 0);
+        this.preferences = getSharedPreferences("cric", Context.MODE_PRIVATE);
         this.preferencesEditor = this.preferences.edit();
         // The "cric" preferences are wiped on every launch, and commit writes the change before
         // continuing.

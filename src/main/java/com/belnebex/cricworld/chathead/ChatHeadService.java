@@ -559,9 +559,9 @@ public class ChatHeadService extends Service
                     Log.e(TAG, "matchState : " + matchState);
                     // matchState is overwritten only for complete and preview. Any other state
                     // keeps the value copied from AppConfig in attachView.
-                    if (matchDetails.state.equalsIgnoreCase("complete")) {
+                    if (matchDetails.state.equalsIgnoreCase(AppConfig.STATUS_COMPLETE)) {
                         matchState = matchDetails.state;
-                    } else if (matchDetails.state.equalsIgnoreCase("preview")) {
+                    } else if (matchDetails.state.equalsIgnoreCase(AppConfig.STATUS_PREVIEW)) {
                         matchState = matchDetails.state;
                     }
 

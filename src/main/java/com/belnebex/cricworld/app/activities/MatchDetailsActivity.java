@@ -104,7 +104,7 @@ public class MatchDetailsActivity extends AppCompatActivity {
         chatHeadSwitch = (Switch) findViewById(R.id.chatHeadSwitch);
 
         // The chat-head switch is shown only below API 26.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             chatHeadSwitch.setVisibility(View.VISIBLE);
         } else {
             chatHeadSwitch.setVisibility(View.GONE);
@@ -118,15 +118,15 @@ public class MatchDetailsActivity extends AppCompatActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Runs each time SCORECARD is selected. An ad is tried only on even counts, every
                 // other visit: count 0 may show, 1 only reloads, 2 may show again.
-                if (i == 2) {
+                if (position == 2) {
                     // App.interstitialAd is tried first. SplashActivity's ad is the fallback, and
                     // showing it also starts a reload of App's.
                     if (pageSelectCount % 2 == 0 && App.interstitialAd.isAdLoaded()) {
@@ -185,24 +185,24 @@ public class MatchDetailsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
 
         chatHeadSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Log.e("Switch", String.valueOf(b));
-                if (Build.VERSION.SDK_INT >= 23) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Log.e("Switch", String.valueOf(isChecked));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The chat head needs the overlay permission before it can be shown
                     if (!Settings.canDrawOverlays(MatchDetailsActivity.this)) {
-                        Intent serviceIntent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                        Intent serviceIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                 Uri.parse("package:" + getPackageName()));
                         startActivityForResult(serviceIntent, 0);
                         chatHeadSwitch.setChecked(false);
                     } else {
-                        if (b) {
+                        if (isChecked) {
                             // When already bound, the running service is reset and tapped instead
                             // of being started and bound again.
                             if (chatHeadBound) {
@@ -228,7 +228,7 @@ public class MatchDetailsActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    if (b) {
+                    if (isChecked) {
                         if (chatHeadBound) {
                             chatHeadService.resetCounter();
                             chatHeadService.onTap();
@@ -280,7 +280,7 @@ public class MatchDetailsActivity extends AppCompatActivity {
         final TapTargetSequence sequence = new TapTargetSequence(this);
 
         SpannableString ss = new SpannableString("Now you can see Cricket Live Score with CricHead Service Feature");
-        ss.setSpan(new UnderlineSpan(), ss.length() - 0, ss.length(), 0);
+        ss.setSpan(new UnderlineSpan(), ss.length(), ss.length(), 0);
 
         TapTarget target = TapTarget.forView(findViewById(R.id.chatHeadSwitch), "CricHead", ss);
         target.drawShadow(true);
@@ -353,7 +353,7 @@ public class MatchDetailsActivity extends AppCompatActivity {
         // Defaults to true when "new" was never written.
         isFirstLaunch = myPrefs.getBoolean("new", true);
 
-        if (Build.VERSION.SDK_INT < 26 && isFirstLaunch) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && isFirstLaunch) {
             showChatHeadTapTarget();
         }
 

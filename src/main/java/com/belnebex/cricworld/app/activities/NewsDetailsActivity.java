@@ -2,6 +2,7 @@ package com.belnebex.cricworld.app.activities;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -52,7 +53,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
                     storyContent = storyContent.replaceAll("<a[^>]*>(.*?)</a>", "$1");
                     newsWebView.getSettings().setJavaScriptEnabled(true);
                     newsWebView.loadDataWithBaseURL("", storyContent, "text/html", "UTF-8", "");
-                    newsWebView.setBackgroundColor(0x00000000);
+                    newsWebView.setBackgroundColor(Color.TRANSPARENT);
                     newsWebView.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();

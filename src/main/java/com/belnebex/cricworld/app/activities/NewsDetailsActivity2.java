@@ -40,12 +40,12 @@ public class NewsDetailsActivity2 extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(response);
                     headlineView.setText(object.getString("title"));
                     dateView.setText(object.getString("date").replace(" | Published : ", ""));
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         detailsView.setText(Html.fromHtml(object.getString("fullnews"), Html.FROM_HTML_MODE_COMPACT));
                     } else {
                         detailsView.setText(Html.fromHtml(object.getString("fullnews")));

@@ -146,15 +146,15 @@ public class SeriesActivity extends AppCompatActivity {
                 new ViewPager.OnPageChangeListener() {
 
                     @Override
-                    public void onPageSelected(int pos) {
+                    public void onPageSelected(int position) {
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int pos) {
+                    public void onPageScrollStateChanged(int state) {
                     }
                 });
 

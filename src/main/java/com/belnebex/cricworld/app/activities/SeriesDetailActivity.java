@@ -130,15 +130,15 @@ public class SeriesDetailActivity extends AppCompatActivity {
                 new ViewPager.OnPageChangeListener() {
 
                     @Override
-                    public void onPageSelected(int pos) {
+                    public void onPageSelected(int position) {
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int pos) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -182,10 +182,10 @@ public class SeriesDetailActivity extends AppCompatActivity {
          * Appends to both lists together so they stay the same length; otherwise the title lookup
          * by position goes out of range.
          */
-        public void addFragment(Fragment fragment, String s) {
+        public void addFragment(Fragment fragment, String title) {
 
             fragments.add(fragment);
-            tabTitles.add(s);
+            tabTitles.add(title);
         }
 
         @Override

@@ -139,10 +139,10 @@ public class SeriesTeamActivity extends AppCompatActivity {
             return fragments.size();
         }
 
-        public void addFragment(Fragment fragment, String s) {
+        public void addFragment(Fragment fragment, String title) {
 
             fragments.add(fragment);
-            tabTitles.add(s);
+            tabTitles.add(title);
         }
 
         @Override

@@ -130,8 +130,8 @@ public class LiveMatchFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle b) {
-        super.onViewCreated(view, b);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         commentaryView = view.findViewById(R.id.rviewCommentary);
         statusText = view.findViewById(R.id.tvStatus);

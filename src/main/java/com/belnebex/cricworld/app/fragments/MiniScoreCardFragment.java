@@ -87,7 +87,7 @@ public class MiniScoreCardFragment extends Fragment {
     class MiniScoreAdapter extends RecyclerView.Adapter<MiniScoreAdapter.MatchViewHolder> {
 
         @Override
-        public MatchViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public MatchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             return new MatchViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_miniscard, parent, false));
 

@@ -220,13 +220,13 @@ public class MiniScoreCardFragment2 extends Fragment {
     class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHolder> {
 
         @Override
-        public MatchViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new MatchViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_miniscard, viewGroup, false));
+        public MatchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new MatchViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_miniscard, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(MatchViewHolder matchViewHolder, int i) {
-            Match match = matches.get(i);
+        public void onBindViewHolder(MatchViewHolder matchViewHolder, int position) {
+            Match match = matches.get(position);
             Picasso.get().load(ApiUrls.legacyFlagUrl(getContext(), match.getTeam1().getId()))
                     .into(matchViewHolder.teamOneFlag);
             Picasso.get().load(ApiUrls.legacyFlagUrl(getContext(), match.getTeam2().getId()))

@@ -224,20 +224,20 @@ public class RankingFragment extends Fragment {
         // alongside the Test load started in onViewCreated.
         testButton.setChecked(true);
         formatGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.rbTest) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.rbTest) {
                     if (rankFor != null) {
                         updateItems(AppConfig.FORMAT_TEST);
                     } else {
                         loadRanking(AppConfig.FORMAT_TEST);
                     }
-                } else if (i == R.id.rbOdi) {
+                } else if (checkedId == R.id.rbOdi) {
                     if (rankFor != null) {
                         updateItems(AppConfig.FORMAT_ODI);
                     } else {
                         loadRanking(AppConfig.FORMAT_ODI);
                     }
-                } else if (i == R.id.rbT20) {
+                } else if (checkedId == R.id.rbT20) {
                     if (rankFor != null) {
                         updateItems(AppConfig.FORMAT_T20);
                     } else {
