@@ -36,13 +36,13 @@ public class CommentaryAdapter extends RecyclerView.Adapter {
      * Returns an empty string for an unknown id, and the last match wins when ids repeat.
      */
     String getPlayerFirstName(String id) {
-        String name1 = "";
+        String playerName = "";
         for (int j = 0; j < players.size(); j++) {
             if (players.get(j).id.equals(id)) {
-                name1 = players.get(j).f_name;
+                playerName = players.get(j).f_name;
             }
         }
-        return name1;
+        return playerName;
     }
 
     @Override

@@ -48,13 +48,13 @@ public class FullCommentaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * no player has the id, which leaves the name column blank rather than failing.
      */
     String getPlayerFirstName(String id) {
-        String name1 = "";
+        String playerName = "";
         for (int j = 0; j < players.size(); j++) {
             if (players.get(j).id.equals(id)) {
-                name1 = players.get(j).f_name;
+                playerName = players.get(j).f_name;
             }
         }
-        return name1;
+        return playerName;
     }
 
     /**
@@ -62,13 +62,13 @@ public class FullCommentaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * unknown, and the last duplicate wins.
      */
     String getPlayerName(String id) {
-        String name1 = "";
+        String playerName = "";
         for (int j = 0; j < players.size(); j++) {
             if (players.get(j).id.equals(id)) {
-                name1 = players.get(j).name;
+                playerName = players.get(j).name;
             }
         }
-        return name1;
+        return playerName;
     }
 
     @Override

@@ -203,7 +203,7 @@ public class ChatHeadService extends Service
      * This only builds the runnable; the caller must post it. Each run posts itself again, so it
      * repeats every REFRESH_INTERVAL_MS until onDestroy removes it.
      */
-    private void scheduleRefresh() {
+    private void createRefreshRunnable() {
         refreshRunnable=new Runnable() {
             @Override
             public void run() {
@@ -701,7 +701,7 @@ public class ChatHeadService extends Service
                     // elsewhere. Auto-refresh starts only when the state stored at inflation
                     // equals STATUS_IN_PROGRESS exactly.
                     if (matchState.equals(AppConfig.STATUS_IN_PROGRESS)) {
-                        scheduleRefresh();
+                        createRefreshRunnable();
                         refreshHandler.postDelayed(refreshRunnable, AppConfig.REFRESH_INTERVAL_MS);
                     }
 

@@ -61,7 +61,7 @@ public class FastestTonActivity extends AppCompatActivity {
      */
     private void setupViewPager(ViewPager viewPager) {
         // The adapter holds the same list object, so its page count and titles follow tabTitles.
-        FastestTonActivity.FastestPagerAdapter adapter = new FastestTonActivity.FastestPagerAdapter(this.getSupportFragmentManager(), tabTitles);
+        FastestPagerAdapter adapter = new FastestPagerAdapter(this.getSupportFragmentManager(), tabTitles);
         viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setAdapter(adapter);
 

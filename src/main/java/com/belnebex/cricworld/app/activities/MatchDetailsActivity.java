@@ -84,8 +84,8 @@ public class MatchDetailsActivity extends AppCompatActivity {
         MatchDetailsAdapter adapter = new MatchDetailsAdapter(getSupportFragmentManager());
         Fragment infoFragment = new MatchInfoFragment();
         adapter.addFragment(withIntentArguments(infoFragment), "ABOUT");
-        Fragment fragment1 = new LiveMatchFragment();
-        adapter.addFragment(withIntentArguments(fragment1), "LIVE");
+        Fragment liveFragment = new LiveMatchFragment();
+        adapter.addFragment(withIntentArguments(liveFragment), "LIVE");
         Fragment scoreCardFragment = new ScorecardFragment();
         adapter.addFragment(withIntentArguments(scoreCardFragment), "SCORECARD");
         viewPager.setAdapter(adapter);
@@ -197,9 +197,9 @@ public class MatchDetailsActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The chat head needs the overlay permission before it can be shown
                     if (!Settings.canDrawOverlays(MatchDetailsActivity.this)) {
-                        Intent serviceIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                        Intent overlayPermissionIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                 Uri.parse("package:" + getPackageName()));
-                        startActivityForResult(serviceIntent, 0);
+                        startActivityForResult(overlayPermissionIntent, 0);
                         chatHeadSwitch.setChecked(false);
                     } else {
                         if (isChecked) {

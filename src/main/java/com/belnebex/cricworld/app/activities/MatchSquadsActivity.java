@@ -51,11 +51,11 @@ public class MatchSquadsActivity extends AppCompatActivity  {
 
     private void setupViewPager(ViewPager viewPager) {
         MatchSquadsPagerAdapter adapter = new MatchSquadsPagerAdapter(this.getSupportFragmentManager());
-        Fragment fragment1 = new SquadFragment();
+        Fragment team1Fragment = new SquadFragment();
         // Tab 0 is team1 and tab 1 is team2, each titled with the team name.
-        adapter.addFragment(withSquadArguments(fragment1, 0, matchDetail.getTeam1().getId()), matchDetail.getTeam1().getName());
-        Fragment fragment2 = new SquadFragment();
-        adapter.addFragment(withSquadArguments(fragment2, 1, matchDetail.getTeam2().getId()), matchDetail.getTeam2().getName());
+        adapter.addFragment(withSquadArguments(team1Fragment, 0, matchDetail.getTeam1().getId()), matchDetail.getTeam1().getName());
+        Fragment team2Fragment = new SquadFragment();
+        adapter.addFragment(withSquadArguments(team2Fragment, 1, matchDetail.getTeam2().getId()), matchDetail.getTeam2().getName());
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(adapter.getCount());
 

@@ -97,35 +97,35 @@ public class SeriesDetailActivity extends AppCompatActivity {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        DetailPagerAdapter DetailPagerAdapter = new DetailPagerAdapter(
+        DetailPagerAdapter adapter = new DetailPagerAdapter(
                 getSupportFragmentManager());
         // The order of addFragment calls is the page order: position 0 is MATCHES and position 4
         // is News.
         Fragment fragment = new MatchesFragment();
         fragment = attachArguments(fragment);
-        DetailPagerAdapter.addFragment(fragment, "MATCHES");
+        adapter.addFragment(fragment, "MATCHES");
 
         fragment = new SeriesTeamsFragment();
         fragment = attachArguments(fragment);
-        DetailPagerAdapter.addFragment(fragment, "TEAMS");
+        adapter.addFragment(fragment, "TEAMS");
 
         fragment = new SeriesStatsFragment();
         fragment = attachArguments(fragment);
-        DetailPagerAdapter.addFragment(fragment, "STATS");
+        adapter.addFragment(fragment, "STATS");
 
         fragment = new PointsTableFragment();
         fragment = attachArguments(fragment);
-        DetailPagerAdapter.addFragment(fragment, "POINTS TABLE");
+        adapter.addFragment(fragment, "POINTS TABLE");
 
         fragment = new NewsFragment();
         fragment = attachArguments(fragment);
-        DetailPagerAdapter.addFragment(fragment, "News");
+        adapter.addFragment(fragment, "News");
 
 
 
-        viewPager.setAdapter(DetailPagerAdapter);
+        viewPager.setAdapter(adapter);
         // The limit equals the page count (5), so every page stays alive after its first creation.
-        viewPager.setOffscreenPageLimit(DetailPagerAdapter.getCount());
+        viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.addOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
 

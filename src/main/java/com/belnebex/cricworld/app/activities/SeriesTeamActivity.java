@@ -88,22 +88,22 @@ public class SeriesTeamActivity extends AppCompatActivity {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        TeamPagerAdapter TeamPagerAdapter = new TeamPagerAdapter(
+        TeamPagerAdapter adapter = new TeamPagerAdapter(
                 getSupportFragmentManager());
         Fragment fragment = new TeamMatchesFragment();
         fragment = attachArguments(fragment);
-        TeamPagerAdapter.addFragment(fragment, "MATCHES");
+        adapter.addFragment(fragment, "MATCHES");
 
         fragment = new SquadFragment();
         fragment = attachArguments(fragment);
-        TeamPagerAdapter.addFragment(fragment, "SQUAD");
+        adapter.addFragment(fragment, "SQUAD");
 
         fragment = new NewsFragment();
         fragment = attachArguments(fragment);
-        TeamPagerAdapter.addFragment(fragment, "News");
+        adapter.addFragment(fragment, "News");
 
-        viewPager.setAdapter(TeamPagerAdapter);
-        viewPager.setOffscreenPageLimit(TeamPagerAdapter.getCount());
+        viewPager.setAdapter(adapter);
+        viewPager.setOffscreenPageLimit(adapter.getCount());
         // Applied after the adapter is set, so the pages to select from already exist.
         viewPager.setCurrentItem(position);
 

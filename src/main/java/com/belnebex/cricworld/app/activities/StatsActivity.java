@@ -177,10 +177,10 @@ public class StatsActivity extends AppCompatActivity {
      */
     private void setupPager() {
         tabLayout.setupWithViewPager(viewPager);
-        StatsActivity.StatsPagerAdapter StatsPagerAdapter = new StatsActivity.StatsPagerAdapter(getSupportFragmentManager());
-        viewPager.setAdapter(StatsPagerAdapter);
+        StatsPagerAdapter adapter = new StatsPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(adapter);
         // The limit equals the format count (at most 3), so all pages stay loaded.
-        viewPager.setOffscreenPageLimit(StatsPagerAdapter.getCount());
+        viewPager.setOffscreenPageLimit(adapter.getCount());
 
         if (formats.size() == 1)
             tabLayout.setVisibility(View.GONE);

@@ -404,19 +404,19 @@ public class LiveMatchFragment extends Fragment {
                     // judges it on the first.
                     if (!TextUtils.isEmpty(inningsList.get(inningsList.size() - 1).score)) {
                         // Use the innings with the higher id
-                        int bIndex = 0;
+                        int battingIndex = 0;
                         // Of the first two innings, the one with the larger numeric id is shown:
                         // with ids "1" and "3", index 1 is used. Ids must parse as int, or
                         // NumberFormatException ends the update in the caller's catch.
                         if (match.score.batting.innings.size() == 1) {
-                            bIndex = 0;
+                            battingIndex = 0;
                         } else if (Integer.parseInt(match.score.batting.innings.get(0).id) > Integer.parseInt(match.score.batting.innings.get(1).id)) {
-                            bIndex = 0;
+                            battingIndex = 0;
                         } else {
-                            bIndex = 1;
+                            battingIndex = 1;
                         }
 
-                        innings = match.score.batting.innings.get(bIndex);
+                        innings = match.score.batting.innings.get(battingIndex);
 
                         batScore.setText(innings.score + " - " + innings.wkts);
                         batOver.setText(innings.overs + " ov");
@@ -433,15 +433,15 @@ public class LiveMatchFragment extends Fragment {
                         team2BatScore.setText("00 - 0");
                         team2BatOver.setText("0 ov");
                     } else {
-                        int bIndex2 = 0;
+                        int bowlingIndex = 0;
                         if (match.score.bowling.innings.size() == 1) {
-                            bIndex2 = 0;
+                            bowlingIndex = 0;
                         } else if (Integer.parseInt(match.score.bowling.innings.get(0).id) > Integer.parseInt(match.score.bowling.innings.get(1).id)) {
-                            bIndex2 = 0;
+                            bowlingIndex = 0;
                         } else {
-                            bIndex2 = 1;
+                            bowlingIndex = 1;
                         }
-                        innings = match.score.bowling.innings.get(bIndex2);
+                        innings = match.score.bowling.innings.get(bowlingIndex);
                         team2BatScore.setText(innings.score + " - " + innings.wkts);
                         team2BatOver.setText(innings.overs + " ov");
                     }
@@ -456,15 +456,15 @@ public class LiveMatchFragment extends Fragment {
                     Innings innings;
 
                     if (!TextUtils.isEmpty(inningsList.get(0).score)) {
-                        int bIndex = 0;
+                        int battingIndex = 0;
                         if (match.score.batting.innings.size() == 1) {
-                            bIndex = 0;
+                            battingIndex = 0;
                         } else if (Integer.parseInt(match.score.batting.innings.get(0).id) > Integer.parseInt(match.score.batting.innings.get(1).id)) {
-                            bIndex = 0;
+                            battingIndex = 0;
                         } else {
-                            bIndex = 1;
+                            battingIndex = 1;
                         }
-                        innings = match.score.batting.innings.get(bIndex);
+                        innings = match.score.batting.innings.get(battingIndex);
                         team2BatScore.setText(innings.score + " - " + innings.wkts);
                         team2BatOver.setText(innings.overs + " ov");
                     } else {
@@ -479,16 +479,16 @@ public class LiveMatchFragment extends Fragment {
                         batScore.setText("00 - 0");
                         batOver.setText("0 ov");
                     } else {
-                        int bIndex2 = 0;
+                        int bowlingIndex = 0;
                         if (match.score.bowling.innings.size() == 1) {
-                            bIndex2 = 0;
+                            bowlingIndex = 0;
                         } else if (Integer.parseInt(match.score.bowling.innings.get(0).id) > Integer.parseInt(match.score.bowling.innings.get(1).id)) {
-                            bIndex2 = 0;
+                            bowlingIndex = 0;
                         } else {
-                            bIndex2 = 1;
+                            bowlingIndex = 1;
                         }
 
-                        innings = match.score.bowling.innings.get(bIndex2);
+                        innings = match.score.bowling.innings.get(bowlingIndex);
                         batScore.setText(innings.score + " - " + innings.wkts);
                         batOver.setText(innings.overs + " ov");
                     }
@@ -555,13 +555,13 @@ public class LiveMatchFragment extends Fragment {
 
 
             if (match.score != null && match.score.bowler != null && match.score.bowler.size() != 0) {
-                Bowler bolr = new Bowler();
-                bolr.setTitle("Bowler");
-                bolr.setOver("O");
-                bolr.setMaiden("M");
-                bolr.setWicket("W");
-                bolr.setRun("R");
-                items.add(bolr);
+                Bowler bowler = new Bowler();
+                bowler.setTitle("Bowler");
+                bowler.setOver("O");
+                bowler.setMaiden("M");
+                bowler.setWicket("W");
+                bowler.setRun("R");
+                items.add(bowler);
                 items.addAll(match.score.bowler);
             }
 

@@ -26,15 +26,15 @@ public class MatchFragment extends Fragment {
     private ViewPager viewPager;
     private FragmentActivity mActivity;
 
-    private void setupViewPager(ViewPager viewPager2) {
+    private void setupViewPager(ViewPager viewPager) {
         TabPagerAdapter adapter = new TabPagerAdapter(mActivity.getSupportFragmentManager());
         // The order of these calls fixes the page positions: LIVE is 0, UPCOMING is 1 and RECENT
         // is 2. setCurrentItem(0) therefore opens on LIVE.
         adapter.addFragment(new LiveFragment(), "LIVE");
         adapter.addFragment(new MiniScoreCardFragment2(), "UPCOMING");
         adapter.addFragment(new MiniScoreCardFragment(), "RECENT");
-        viewPager2.setAdapter(adapter);
-        viewPager2.setCurrentItem(0);
+        viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(0);
     }
 
     @Override
