@@ -66,11 +66,9 @@ public class CommentaryAdapter extends RecyclerView.Adapter {
         // getItemViewType only yields 0 or 1, so the null return is never reached through it.
         switch (viewType) {
             case 0:
-                View commentaryHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_commentary, parent, false);
-                return new CommentaryHolder(commentaryHolder);
+                return new CommentaryHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_commentary, parent, false));
             case 1:
-                View summaryHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_over_summary, parent, false);
-                return new OverSummaryHolder(summaryHolder);
+                return new OverSummaryHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_over_summary, parent, false));
         }
         return null;
     }
@@ -158,7 +156,6 @@ public class CommentaryAdapter extends RecyclerView.Adapter {
             super(itemView);
             overView = itemView.findViewById(R.id.tvOver);
             summaryView = itemView.findViewById(R.id.tvSummary);
-            TextView teamView = itemView.findViewById(R.id.tvTeam);
             runsView = itemView.findViewById(R.id.tvRun);
             strikerNameView = itemView.findViewById(R.id.tvStrikerBatsman);
             nonStrikerNameView = itemView.findViewById(R.id.tvNonStrikerBatsman);

@@ -114,17 +114,13 @@ public class FullCommentaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case 0:
                 return new PartnershipHolder(LayoutInflater.from(context).inflate(R.layout.item_more, parent, false));
             case 1:
-                View view = LayoutInflater.from(context).inflate(R.layout.item_header_inaction_player, parent, false);
-                return new HeaderHolder(view);
+                return new HeaderHolder(LayoutInflater.from(context).inflate(R.layout.item_header_inaction_player, parent, false));
             case 2:
-                View view2 = LayoutInflater.from(context).inflate(R.layout.item_inaction_player, parent, false);
-                return new BatsmanRowHolder(view2);
+                return new BatsmanRowHolder(LayoutInflater.from(context).inflate(R.layout.item_inaction_player, parent, false));
             case 3:
-                View view1 = LayoutInflater.from(context).inflate(R.layout.item_header_inaction_player, parent, false);
-                return new BowlerHeaderHolder(view1);
+                return new BowlerHeaderHolder(LayoutInflater.from(context).inflate(R.layout.item_header_inaction_player, parent, false));
             case 4:
-                View view3 = LayoutInflater.from(context).inflate(R.layout.item_inaction_player, parent, false);
-                return new BowlerRowHolder(view3);
+                return new BowlerRowHolder(LayoutInflater.from(context).inflate(R.layout.item_inaction_player, parent, false));
             case 5:
                 return new OverSummaryHolder(LayoutInflater.from(context).inflate(R.layout.item_over_summary, parent, false));
             case 6:
@@ -306,17 +302,9 @@ public class FullCommentaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    /**
-     * Looks up the five header columns but keeps no references to them.
-     */
     class HeaderHolder extends RecyclerView.ViewHolder {
         public HeaderHolder(View view) {
             super(view);
-            TextView title = view.findViewById(R.id.tvCol1);
-            TextView overs = view.findViewById(R.id.tvCol2);
-            TextView maiden = view.findViewById(R.id.tvCol3);
-            TextView runs = view.findViewById(R.id.tvCol4);
-            TextView wicket = view.findViewById(R.id.tvCol5);
         }
     }
 
@@ -390,9 +378,6 @@ public class FullCommentaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    /**
-     * The team view is looked up but not kept, so only the fields below are bound.
-     */
     class OverSummaryHolder extends RecyclerView.ViewHolder {
         TextView overView;
         TextView summaryView;
@@ -408,7 +393,6 @@ public class FullCommentaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(itemView);
             overView = itemView.findViewById(R.id.tvOver);
             summaryView = itemView.findViewById(R.id.tvSummary);
-            TextView teamView = itemView.findViewById(R.id.tvTeam);
             runsView = itemView.findViewById(R.id.tvRun);
             strikerNameView = itemView.findViewById(R.id.tvStrikerBatsman);
             nonStrikerNameView = itemView.findViewById(R.id.tvNonStrikerBatsman);

@@ -52,8 +52,7 @@ public class MainActivity extends AppCompatActivity{
         adView.setAdUnitId(AppConfig.BANNER_AD_UNIT_ID);
 
         // Create an ad request.
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start loading the ad in the background.
         adView.loadAd(adRequest);

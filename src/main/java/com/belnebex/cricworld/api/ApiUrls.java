@@ -46,21 +46,18 @@ public class ApiUrls {
     // news full url
     public static String newsFullUrl(String newsId) {
         // newsId goes into the query string unencoded, so it must not contain "&", "#" or spaces.
-        String url = "http://apps.scoresfeed.example/CricketScores/news.php?case=fullnews&id=" + newsId;
-        return url;
+        return "http://apps.scoresfeed.example/CricketScores/news.php?case=fullnews&id=" + newsId;
     }
 
     //  news detail url
     public static String newsDetailHtmlUrl(Context context, String newsId) {
-        String url = "http://mapps.cricbuzz.com/cbzios/news/details-html/" + newsId;
-        return url;
+        return "http://mapps.cricbuzz.com/cbzios/news/details-html/" + newsId;
     }
 
 
     //  stats page url
     public static String rankingsUrl(Context context, String type) {
-        String url = "https://mapps.cricbuzz.com/cricbuzz-android/stats/ranking/";
-        return url;
+        return "https://mapps.cricbuzz.com/cricbuzz-android/stats/ranking/";
     }
 
 
@@ -93,8 +90,7 @@ public class ApiUrls {
 
     // Series url
     public static String seriesUrl(Context context, String seriesId) {
-        String url = newsListUrl(context) + "&series=" + seriesId;
-        return url;
+        return newsListUrl(context) + "&series=" + seriesId;
     }
 
 

@@ -26,8 +26,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
     String title;
 
     private Fragment attachPosition(Fragment frag, int postion) {
-        Bundle args = new Bundle();
-        args = getIntent().getExtras();
+        Bundle args = getIntent().getExtras();
         args.putInt("position", postion);
         frag.setArguments(args);
         return frag;

@@ -90,8 +90,7 @@ public class SeriesActivity extends AppCompatActivity {
         // Shown before the request and hidden again whether parsing succeeds or fails.
         progressBar.setVisibility(View.VISIBLE);
         try {
-            JsonRequest mJsonRequest = new JsonRequest(this);
-            mJsonRequest.request("http://mapps.cricbuzz.com/cbzandroid/2.0/sch_calendar.json", null, new JsonRequest.Callback() {
+            new JsonRequest(this).request("http://mapps.cricbuzz.com/cbzandroid/2.0/sch_calendar.json", null, new JsonRequest.Callback() {
                 @Override
                 public void onStart() {
                 }

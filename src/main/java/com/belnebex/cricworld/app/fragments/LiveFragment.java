@@ -218,7 +218,7 @@ public class LiveFragment extends Fragment {
         });
         // Glide loads the drawable by resource id, which lets the GIF in it animate.
         Glide.with(getActivity())
-                .load(Integer.valueOf(R.drawable.no_internet))  // GIF in drawable folder
+                .load(R.drawable.no_internet)  // GIF in drawable folder
                 .into(gifImage);
 
         return rootView;

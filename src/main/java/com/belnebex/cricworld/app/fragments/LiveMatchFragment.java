@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.belnebex.cricworld.CommentaryAdapter;
 import com.belnebex.cricworld.FullCommentaryAdapter;
 import com.belnebex.cricworld.R;
 import com.belnebex.cricworld.api.ApiUrls;
@@ -184,8 +183,6 @@ public class LiveMatchFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         commentaryView.setLayoutManager(layoutManager);
 
-
-        CommentaryAdapter commentaryAdapter = new CommentaryAdapter(getActivity(), commentaries, players);
 
         // Each refresh rebuilds items and then calls notifyDataSetChanged on this adapter.
         adapter = new FullCommentaryAdapter(getContext(),items, players);

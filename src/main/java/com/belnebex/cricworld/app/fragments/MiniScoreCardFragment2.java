@@ -93,7 +93,7 @@ public class MiniScoreCardFragment2 extends Fragment {
         });
 
         Glide.with(getActivity())
-                .load(Integer.valueOf(R.drawable.no_internet))
+                .load(R.drawable.no_internet)
                 .into(gifImage);
         return rootView;
     }

@@ -131,8 +131,7 @@ public class NewsFragment extends Fragment {
             seriesId = getArguments().getString("seriesId");
             teamId = getArguments().getString("teamId");
         }
-        View view = inflater.inflate(R.layout.fragment_news, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_news, container, false);
     }
 
     @Override

@@ -183,8 +183,7 @@ public class PointsTableFragment extends Fragment {
                 loadPointsTable();
             }
         });
-        // Integer.valueOf makes Glide treat the value as a drawable resource id.
-        Glide.with(getActivity()).load(Integer.valueOf(R.drawable.no_internet)).into(gifImage);
+        Glide.with(getActivity()).load(R.drawable.no_internet).into(gifImage);
     }
 
     class PointsTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -154,8 +154,7 @@ public class SeriesListFragment extends Fragment {
 			// Rows are inflated through the activity passed to the constructor.
 			LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = layoutInflater.inflate(R.layout.item_series, parent, false);
-			SeriesViewHolder holder = new SeriesViewHolder(view);
-			return holder;
+			return new SeriesViewHolder(view);
 		}
 
 		class SeriesViewHolder extends RecyclerView.ViewHolder {

@@ -109,7 +109,7 @@ public class SquadFragment extends Fragment {
 
         // The image is loaded once for each view creation, whether or not noInternetLayout is
         // currently visible.
-        Glide.with(getActivity()).load(Integer.valueOf(R.drawable.no_internet)).into(gifView);
+        Glide.with(getActivity()).load(R.drawable.no_internet).into(gifView);
     }
 
     /**
