@@ -58,31 +58,31 @@ public class MainActivity extends AppCompatActivity{
         adView.loadAd(adRequest);
 
         // The request has already started before the view is attached to this container.
-        bannerContainer =  (LinearLayout)findViewById(R.id.banner_container);
+        bannerContainer =  findViewById(R.id.banner_container);
         bannerContainer.addView(adView);
 
     }
 
     void initViews(){
-        homeButton = (LinearLayout)findViewById(R.id.btnHome);
-        matchesButton = (LinearLayout)findViewById(R.id.btnMatches);
-        newsButton = (LinearLayout)findViewById(R.id.btnNews);
-        moreButton = (LinearLayout)findViewById(R.id.btnMore);
+        homeButton = findViewById(R.id.btnHome);
+        matchesButton = findViewById(R.id.btnMatches);
+        newsButton = findViewById(R.id.btnNews);
+        moreButton = findViewById(R.id.btnMore);
 
-        homeIcon = (ImageView)findViewById(R.id.imgHome);
-        matchesIcon = (ImageView)findViewById(R.id.imgMatches);
-        newsIcon = (ImageView)findViewById(R.id.imgNews);
-        moreIcon = (ImageView)findViewById(R.id.imgMore);
+        homeIcon = findViewById(R.id.imgHome);
+        matchesIcon = findViewById(R.id.imgMatches);
+        newsIcon = findViewById(R.id.imgNews);
+        moreIcon = findViewById(R.id.imgMore);
 
         homeDot = findViewById(R.id.dotHome);
         matchesDot = findViewById(R.id.dotMatches);
         newsDot = findViewById(R.id.dotNews);
         moreDot = findViewById(R.id.dotMore);
 
-        homePanel = (LinearLayout)findViewById(R.id.fmHome);
-        matchesPanel = (LinearLayout)findViewById(R.id.fmMatches);
-        newsPanel = (LinearLayout)findViewById(R.id.fmNews);
-        morePanel = (LinearLayout)findViewById(R.id.fmMore);
+        homePanel = findViewById(R.id.fmHome);
+        matchesPanel = findViewById(R.id.fmMatches);
+        newsPanel = findViewById(R.id.fmNews);
+        morePanel = findViewById(R.id.fmMore);
 
         findViewById(R.id.tvMoreSeries).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -98,10 +98,10 @@ public class MatchDetailsActivity extends AppCompatActivity {
     }
 
     private void setupViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        chatHeadSwitch = (Switch) findViewById(R.id.chatHeadSwitch);
+        toolbar = findViewById(R.id.toolbar);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewpager);
+        chatHeadSwitch = findViewById(R.id.chatHeadSwitch);
 
         // The chat-head switch is shown only below API 26.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

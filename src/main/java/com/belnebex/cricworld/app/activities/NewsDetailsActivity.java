@@ -63,8 +63,8 @@ public class NewsDetailsActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        newsWebView = (WebView) findViewById(R.id.wvNews);
+        toolbar = findViewById(R.id.toolbar);
+        newsWebView = findViewById(R.id.wvNews);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
         adView.setAdUnitId(AppConfig.BANNER_AD_UNIT_ID_2);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         bannerContainer.addView(adView);
     }
 

@@ -49,9 +49,9 @@ public class RankingActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        toolbar = findViewById(R.id.toolbar);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class RankingActivity extends AppCompatActivity {
         adView.setAdUnitId(AppConfig.BANNER_AD_UNIT_ID);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         bannerContainer.addView(adView);
     }
     LinearLayout bannerContainer;

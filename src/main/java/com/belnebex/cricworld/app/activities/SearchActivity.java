@@ -61,9 +61,9 @@ public class SearchActivity extends AppCompatActivity {
         });
     }
     private void bindViews() {
-        playersRecycler = (RecyclerView) findViewById(R.id.rvPopularPlayers);
-        introLayout = (LinearLayout) findViewById(R.id.llIntro);
-        searchView = (SearchView) findViewById(R.id.svPlayer);
+        playersRecycler = findViewById(R.id.rvPopularPlayers);
+        introLayout = findViewById(R.id.llIntro);
+        searchView = findViewById(R.id.svPlayer);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SearchActivity extends AppCompatActivity {
         adView.setAdUnitId(AppConfig.BANNER_AD_UNIT_ID_3);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         bannerContainer.addView(adView);
     }
     LinearLayout bannerContainer;
@@ -130,10 +130,10 @@ public class SearchActivity extends AppCompatActivity {
 
             public PlayerViewHolder(View itemView) {
                 super(itemView);
-                nameView = (TextView) itemView.findViewById(R.id.tvPlayer);
-                photoView = (CircleImageView) itemView.findViewById(R.id.ivPlayer);
-                teamView = (TextView) itemView.findViewById(R.id.tvTeam);
-                teamLogoView = (ImageView) itemView.findViewById(R.id.ivTeam);
+                nameView = itemView.findViewById(R.id.tvPlayer);
+                photoView = itemView.findViewById(R.id.ivPlayer);
+                teamView = itemView.findViewById(R.id.tvTeam);
+                teamLogoView = itemView.findViewById(R.id.ivTeam);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -66,7 +66,7 @@ public class SeriesTeamActivity extends AppCompatActivity {
         adView.setAdUnitId(AppConfig.BANNER_AD_UNIT_ID_3);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         bannerContainer.addView(adView);
     }
 
@@ -82,7 +82,7 @@ public class SeriesTeamActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewpager);
     }

@@ -81,7 +81,7 @@ public class StatsActivity extends AppCompatActivity {
         adView.setAdUnitId(AppConfig.BANNER_AD_UNIT_ID_4);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         bannerContainer.addView(adView);
     }
 
@@ -161,7 +161,7 @@ public class StatsActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         viewPager = findViewById(R.id.viewpager);
         tabLayout = findViewById(R.id.tabLayout);
         progressBar = findViewById(R.id.pbLoading);

@@ -25,7 +25,7 @@ public class TransporterActivity extends AppCompatActivity {
 
         String keyword = getIntent().getStringExtra("keyword");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The keyword is wrapped in single quotes. A missing extra appears as 'null' through
         // string concatenation.

@@ -324,26 +324,26 @@ public class MiniScoreCardFragment2 extends Fragment {
             public MatchViewHolder(View view) {
                 super(view);
 
-                teamOneName = (TextView) view.findViewById(R.id.tvTeam1Name);
-                teamTwoName = (TextView) view.findViewById(R.id.tvTeam2Name);
+                teamOneName = view.findViewById(R.id.tvTeam1Name);
+                teamTwoName = view.findViewById(R.id.tvTeam2Name);
 
-                teamOneRuns = (TextView) view.findViewById(R.id.tvTeam1Run);
-                teamTwoRuns = (TextView) view.findViewById(R.id.tvTeam2Run);
+                teamOneRuns = view.findViewById(R.id.tvTeam1Run);
+                teamTwoRuns = view.findViewById(R.id.tvTeam2Run);
 
-                TextView scheduleTextView = (TextView) view.findViewById(R.id.tvSchedule);
-                TextView pointsTableTextView = (TextView) view.findViewById(R.id.tvPointsTable);
-                scheduleLayout = (LinearLayout) view.findViewById(R.id.llSchedule);
-                teamOneRunsLayout = (LinearLayout) view.findViewById(R.id.llTeam1Runs);
-                teamTwoRunsLayout = (LinearLayout) view.findViewById(R.id.llTeam2Runs);
+                TextView scheduleTextView = view.findViewById(R.id.tvSchedule);
+                TextView pointsTableTextView = view.findViewById(R.id.tvPointsTable);
+                scheduleLayout = view.findViewById(R.id.llSchedule);
+                teamOneRunsLayout = view.findViewById(R.id.llTeam1Runs);
+                teamTwoRunsLayout = view.findViewById(R.id.llTeam2Runs);
 
-                seriesText = (TextView) view.findViewById(R.id.tvSeries);
-                statusText = (TextView) view.findViewById(R.id.tvStatus);
-                matchDescText = (TextView) view.findViewById(R.id.tvMatchDesc);
+                seriesText = view.findViewById(R.id.tvSeries);
+                statusText = view.findViewById(R.id.tvStatus);
+                matchDescText = view.findViewById(R.id.tvMatchDesc);
 
-                teamOneFlag = (ImageView) view.findViewById(R.id.ivTeam1Flag);
-                teamTwoFlag = (ImageView) view.findViewById(R.id.ivTeam2Flag);
+                teamOneFlag = view.findViewById(R.id.ivTeam1Flag);
+                teamTwoFlag = view.findViewById(R.id.ivTeam2Flag);
 
-                cardView = (CardView) view.findViewById(R.id.card_view);
+                cardView = view.findViewById(R.id.card_view);
                 cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

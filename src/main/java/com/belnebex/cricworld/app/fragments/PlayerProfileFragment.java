@@ -55,9 +55,9 @@ public class PlayerProfileFragment extends Fragment {
     TextView messageView;
 
     private void bindViews(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-        messageView = (TextView) rootView.findViewById(R.id.tvMessage);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
+        messageView = rootView.findViewById(R.id.tvMessage);
     }
 
     /**
