@@ -221,7 +221,6 @@ public class NewsFragment extends Fragment {
             public NewsViewHolder(View view) {
                 super(view);
                 dateView = view.findViewById(R.id.tvDate);
-                TextView introduction = view.findViewById(R.id.tvIntro);
                 headlineView = view.findViewById(R.id.tvHeadLine);
                 coverView = view.findViewById(R.id.ivCover);
                 view.setOnClickListener(new View.OnClickListener() {
@@ -231,16 +230,9 @@ public class NewsFragment extends Fragment {
                         // currently bound to this holder, not the row it was created for. A row
                         // not yet laid out after a refresh has no position.
                         if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                        startActivity(new Intent(getActivity(), NewsDetailsActivity2.class).putExtra("id", getNewsAdapter().items.get(getAdapterPosition()).id));
+                        startActivity(new Intent(getActivity(), NewsDetailsActivity2.class).putExtra("id", items.get(getAdapterPosition()).id));
                     }
                 });
-            }
-
-            /**
-             * Lets the click listener reach the enclosing adapter's items.
-             */
-            final NewsAdapter getNewsAdapter() {
-                return NewsAdapter.this;
             }
         }
 

@@ -58,7 +58,7 @@ public class SeriesListFragment extends Fragment {
 		seriesRecyclerView.setAdapter(adapter);
 
 		// Selection maps to filters as 0 → {"9","0"}, 1 → {"9","2"}, 2 → {"9","1"}, 3 → {"9"}. The
-		// variable suffixes do not follow the selection number.
+		// variable suffixes follow the selection number, not the second category value.
 		String[] seriesCategoryFilter0 = new String[]{"9", "0"};
 		String[] seriesCategoryFilter2 = new String[]{"9", "1"};
 		String[] seriesCategoryFilter1 = new String[]{"9", "2"};
