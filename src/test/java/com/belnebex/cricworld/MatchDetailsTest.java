@@ -195,7 +195,11 @@ public class MatchDetailsTest {
 
         details.getSupportFragmentManager().beginTransaction().attach(live).commitNow();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(AppConfig.REFRESH_INTERVAL_MS));
-        Host.waitUntil(() -> FeedServer.hits(COMMENTARY) == 3);
+        Host.waitUntil(() -> FeedServer.hits(COMMENTARY) >= 3);
+        // the last answer is handled within this test, not in the next one's set-up
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(3, FeedServer.hits(COMMENTARY));
     }
 
     @Test
