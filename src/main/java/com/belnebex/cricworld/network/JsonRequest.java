@@ -16,7 +16,7 @@ import java.io.IOException;
 
 public class JsonRequest {
 
-    private static final String TAG = "a";
+    private static final String TAG = "JsonRequest";
     /**
      * Content type attached to every request body built from a non-null json argument.
      */
